@@ -58,15 +58,15 @@ public class ContactTools {
 
 		// 拼音格式：大写、无声调
 		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
-		// Uppercase output lets the first pinyin letter minus 'A' give the bucket index, e.g. 'Z'
-		// gives 25; no tone marks keep that first character a plain letter.
+		// Uppercase output lets the first pinyin letter minus '@' give the bucket index, e.g. 'Z'
+		// gives 26 (bucket 0 is the '@' group); no tone marks keep that first character a plain letter.
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		// Writes the umlauted u as 'v', so pinyin output stays plain ASCII letters.
 		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		ArrayList<ConstactsDataBean> arrayListConstact = getConstact(mContext);
 		ArrayList<ArrayList<ConstactsDataBean>> arrayListReturn = new ArrayList<ArrayList<ConstactsDataBean>>();
 		// 按首字母分组，每个字母一个列表
-		for (int i = (int) '@'; i < (int) 'Z'; i++) {
+		for (int i = (int) '@'; i <= (int) 'Z'; i++) {
 			ArrayList<ConstactsDataBean> arrayList = new ArrayList<ConstactsDataBean>();
 			arrayListReturn.add(arrayList);
 		}
@@ -82,7 +82,7 @@ public class ContactTools {
 								arrayListConstact.get(j).getName().charAt(0), format);
 						arrayListConstact.get(j).setChecked(false);
 						arrayListConstact.get(j).setCharTitle(namePinyin[0].charAt(0));
-						arrayListReturn.get(namePinyin[0].charAt(0) - (int) 'A').add(arrayListConstact.get(j));
+						arrayListReturn.get(namePinyin[0].charAt(0) - (int) '@').add(arrayListConstact.get(j));
 					} catch (BadHanyuPinyinOutputFormatCombination e1) {
 						e1.printStackTrace();
 					}
@@ -91,13 +91,13 @@ public class ContactTools {
 					if (Character.isUpperCase(arrayListConstact.get(j).getName().charAt(0))) {
 						arrayListConstact.get(j).setChecked(false);
 						arrayListConstact.get(j).setCharTitle(arrayListConstact.get(j).getName().charAt(0));
-						arrayListReturn.get(arrayListConstact.get(j).getName().charAt(0) - (int) 'A').add(arrayListConstact.get(j));
+						arrayListReturn.get(arrayListConstact.get(j).getName().charAt(0) - (int) '@').add(arrayListConstact.get(j));
 					} else if (Character.isLowerCase(arrayListConstact.get(j).getName().charAt(0))) {
 						arrayListConstact.get(j).setChecked(false);
 						// Stores the uppercase letter as the title, e.g. 'b' (98) + 65 - 97 = 66,
 						// which is 'B'.
 						arrayListConstact.get(j).setCharTitle(arrayListConstact.get(j).getName().charAt(0) + (int) 'A' - (int) 'a');
-						arrayListReturn.get(arrayListConstact.get(j).getName().charAt(0) - (int) 'a').add(arrayListConstact.get(j));
+						arrayListReturn.get(arrayListConstact.get(j).getName().charAt(0) - (int) 'a' + 1).add(arrayListConstact.get(j));
 					} else {
 						// Digits, symbols and other scripts all fall into the '@' group.
 						arrayListConstact.get(j).setChecked(false);

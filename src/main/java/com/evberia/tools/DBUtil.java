@@ -61,15 +61,15 @@ public class DBUtil {
 	 */
 	public static void copyDB(Context context) {
 		try {
-			File file = new File("/data/data/" + MyApplication.getInstance().getPackageName() + "/databases");
+			File dbfile = context.getDatabasePath("wopluspassport");
+			File file = dbfile.getParentFile();
 			if (!file.exists()) {
 				// mkdir creates only this last directory, not missing parents.
 				file.mkdir();
 			}
-			File dbfile = new File("/data/data/" + MyApplication.getInstance().getPackageName() + "/databases/" + "wopluspassport");
 			if (!dbfile.exists()) {
 				InputStream in = context.getAssets().open("wopluspassport");
-				FileOutputStream fos = new FileOutputStream("/data/data/" + MyApplication.getInstance().getPackageName() + "/databases/" + "wopluspassport");
+				FileOutputStream fos = new FileOutputStream(dbfile);
 				// Copies in 100 KB chunks (102400 bytes) until read returns -1.
 				byte[] b = new byte[1024 * 100];
 				while (true) {

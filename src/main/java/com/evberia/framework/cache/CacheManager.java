@@ -50,7 +50,7 @@ public final class CacheManager {
 		values.put(CacheContentProvider.PIC_CACHE_TABLE_ICONPATH, iconPath);
 		values.put(CacheContentProvider.PIC_CACHE_TABLE_ICONURL, iconUrl);
 		values.put(CacheContentProvider.PIC_CACHE_TABLE_TIMESTAMP, System.currentTimeMillis());
-		context.getContentResolver().insert(CacheContentProvider.CONTENT_DATA_URI, values);
+		context.getContentResolver().insert(CacheContentProvider.CONTENT_PIC_URI, values);
 	}
 
 	/**

@@ -32,19 +32,20 @@ public class ImageAdapter extends BaseAdapter {
 	 * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. IN_SAMPLE_POWER_OF_2 decodes at
 	 * power-of-two downscales to save memory.
 	 */
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+	private DisplayImageOptions imageOptions;
+
+	public ImageAdapter(List<String> bitmapUrls, int defaultImage,
+			Context context, int advertHeight) {
+		this.bitmapUrls = bitmapUrls;
+		this.defautlImage = defaultImage;
+		this.context = context;
+		this.advertHeight = advertHeight;
+		imageOptions = new DisplayImageOptions.Builder()
 			.showStubImage(defautlImage).showImageForEmptyUri(defautlImage)
 			.showImageOnFail(defautlImage).cacheInMemory(true)
 			.cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
-
-	public ImageAdapter(List<String> bitmapUrls, int defaultImage,
-			Context context, int advertHeight) {
-		this.bitmapUrls = bitmapUrls;
-		this.context = context;
-		this.advertHeight = advertHeight;
-
 	}
 
 	@Override

@@ -53,9 +53,9 @@ public class CacheContentProvider extends ContentProvider {
      * 对外Content Uri
      * */
     public static final Uri CONTENT_DATA_URI = Uri
-            .parse("content://com.evberia.framework.cache.datacaches");
+            .parse("content://com.evberia.framework.cache/datacaches");
     public static final Uri CONTENT_PIC_URI = Uri
-            .parse("content://com.evberia.framework.cache.piccaches");
+            .parse("content://com.evberia.framework.cache/piccaches");
 
     /**
      * Maps incoming URIs to the four codes. Anything else yields NO_MATCH, which every method

@@ -271,7 +271,7 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
         imgPic.setImageBitmap(btmPicture);
         
       //保存图片到sdcard
-        picPath = StorageUtils.getPath(mContext) + WoPlusUtils.getTimeStamp()+new Random().nextInt(10000) + ".png";
+        picPath = StorageUtils.getCacheDirectory(mContext).getPath() + "/" + WoPlusUtils.getTimeStamp()+new Random().nextInt(10000) + ".png";
         File myCaptureFile = new File(picPath);
         FileOutputStream bos = null;
         try {

@@ -211,7 +211,7 @@ public class FavDetailLogic implements IAndroidQuery,OnClickListener,OnTouchList
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
 								ImageView imageView= (ImageView) view;
-								FadeInBitmapDisplayer.animate(imageView, 250, loadedImage);
+								FadeInBitmapDisplayer.animate(imageView, 250);
 								// This sets the untagged slot to the bitmap. The keyed album_name
 								// tag read on the next line is left as it is.
 								view.setTag(loadedImage);

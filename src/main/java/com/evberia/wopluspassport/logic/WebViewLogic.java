@@ -183,7 +183,7 @@ public class WebViewLogic implements IAndroidQuery {
 		Bitmap bitmap = Bitmap.createBitmap(mWebView.getDrawingCache());
 		mWebView.setDrawingCacheEnabled(false);
 		FileOutputStream fileOutputStream = null;
-		iconPath = StorageUtils.getPath(mContext) + WoPlusUtils.getTimeStamp()
+		iconPath = StorageUtils.getCacheDirectory(mContext).getPath() + "/" + WoPlusUtils.getTimeStamp()
 				+ (new Random()).nextInt(10000) + ".png";
 		try {
 			fileOutputStream = new FileOutputStream(iconPath);

@@ -100,7 +100,7 @@ public class TagAlbumThread extends Thread{
 	public PageNumRecordsBean parseData(String reponse) throws Exception {
 		PageNumRecordsBean recordsBeans = new PageNumRecordsBean();
 		JSONObject jsonObject = new JSONObject(reponse);
-		recordsBeans.setResultCode(jsonObject.optInt("recordsBeans"));
+		recordsBeans.setResultCode(jsonObject.optInt("resultCode"));
 		// A missing pageNumber becomes "0".
 		recordsBeans.setPageNumber(jsonObject.optInt("pageNumber") + "");
 		JSONArray js = jsonObject.optJSONArray("records");

@@ -88,7 +88,7 @@ public class SettingSysActivity extends BaseAppActivity {
 			public void run() {
 				Message msg = new Message();
 				msg.what = 100;
-				msg.obj = WoPlusUtils.getFileFormatSize(StorageUtils.getPath(SettingSysActivity.this));
+				msg.obj = WoPlusUtils.getFileFormatSize(StorageUtils.getCacheDirectory(SettingSysActivity.this).getPath() + "/");
 				handler.sendMessage(msg);
 			};
 		}.start();
@@ -136,7 +136,7 @@ public class SettingSysActivity extends BaseAppActivity {
 						public void run() {
 							Message msg = new Message();
 							msg.what = 200;
-							msg.obj = WoPlusUtils.deleteFolderFile(StorageUtils.getPath(SettingSysActivity.this), false);
+							msg.obj = WoPlusUtils.deleteFolderFile(StorageUtils.getCacheDirectory(SettingSysActivity.this).getPath() + "/", false);
 							handler.sendMessage(msg);
 						};
 					}.start();

@@ -200,7 +200,7 @@ public class UploadPictureActivity extends BaseAppActivity {
 				bmpIcon = data.getParcelableExtra("data");
 				if (bmpIcon != null) {
 					// 保存图片
-					iconPath = StorageUtils.getPath(UploadPictureActivity.this)
+					iconPath = StorageUtils.getCacheDirectory(UploadPictureActivity.this).getPath() + "/"
 							+ WoPlusUtils.getTimeStamp()
 							+ new Random().nextInt(10000) + ".png";
 					File myCaptureFile = new File(iconPath);
@@ -324,7 +324,7 @@ public class UploadPictureActivity extends BaseAppActivity {
 				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 			} else {
 				// 保存图片
-				iconPath = StorageUtils.getPath(this)
+				iconPath = StorageUtils.getCacheDirectory(this).getPath() + "/"
 						+ WoPlusUtils.getTimeStamp()
 						+ new Random().nextInt(10000) + ".png";
 				File myCaptureFile = new File(iconPath);

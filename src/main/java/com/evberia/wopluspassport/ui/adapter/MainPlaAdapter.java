@@ -345,7 +345,7 @@ public class MainPlaAdapter extends MyBaseAdapter {
 				imageView.setScaleType(ImageView.ScaleType.MATRIX);
 				
 			}
-			FadeInBitmapDisplayer.animate(imageView, 1000, loadedImage);
+			FadeInBitmapDisplayer.animate(imageView, 1000);
 
 		}
 

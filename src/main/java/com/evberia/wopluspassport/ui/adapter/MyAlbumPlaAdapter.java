@@ -230,7 +230,7 @@ public class MyAlbumPlaAdapter extends BaseAdapter {
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			// Every completed load fades in over 1000 ms.
-			FadeInBitmapDisplayer.animate((ImageView) view, 1000, loadedImage);
+			FadeInBitmapDisplayer.animate((ImageView) view, 1000);
 		}
 
 		@Override

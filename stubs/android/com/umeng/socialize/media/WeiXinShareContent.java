@@ -1,0 +1,8 @@
+// Stand-in for the social service's share content of one platform.
+package com.umeng.socialize.media;
+
+public class WeiXinShareContent extends BaseShareContent {
+	public WeiXinShareContent(UMImage image) {
+		setShareImage(image);
+	}
+}

@@ -1,0 +1,159 @@
+// Stand-in for the portal's account calls (notes/8-api.md §2.1, §2.10 version): session, SMS code, register, login, version.
+package com.evberia.standin;
+
+import java.security.SecureRandom;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 会话、注册、登录、版本。
+ */
+class AccountArea implements Server.Area {
+
+	/** 运营商网络登录的用户名：手机号_net */
+	private static final Pattern NET_LOGIN = Pattern.compile("(\\d{11})_net");
+
+	private final SecureRandom random = new SecureRandom();
+
+	@Override
+	public void register(Server server) {
+		server.api("/session/v1.0", this::session);
+		server.api("/reg001/v1.0", this::smsCode);
+		server.api("/reg002/v1.0", call -> Call.object("resultCode", call.store.findUser("phone", call.q("phone")) == null ? 0 : 1));
+		server.api("/reg003/v1.0", call -> Call.object("resultCode", call.store.findUser("email", call.q("email")) == null ? 0 : 1));
+		server.api("/reg004/v1.0", this::register);
+		server.api("/login/v1.0", this::login);
+		server.api("/version/001/v1.0", this::version);
+		server.at("/activate", this::activate);
+	}
+
+	private Object session(Call call) throws JSONException {
+		String id = UUID.randomUUID().toString().replace("-", "");
+		call.store.sessions.put(id, 0);
+		return Call.object("sessionID", id);
+	}
+
+	/** 给手机发短信验证码：记下并返回 */
+	private Object smsCode(Call call) throws JSONException {
+		String phone = call.q("phone");
+		if (!phone.matches("\\d{11}")) {
+			return Call.object("resultCode", 1);
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		call.store.smsCodes.put(phone, code);
+		return Call.object("verifyCode", code);
+	}
+
+	/** 注册：手机号（带验证码时核对）或邮箱（发激活邮件，激活前不能登录）；uuid 非空时绑定第三方帐号 */
+	private Object register(Call call) throws JSONException {
+		Store store = call.store;
+		String name = call.b("userName");
+		boolean email = name.contains("@");
+		if (name.isEmpty() || store.findUser("userName", name) != null
+				|| store.findUser(email ? "email" : "phone", name) != null) {
+			return Call.object("resultCode", 1);
+		}
+		if (call.body().has("code")) {
+			if (!call.b("code").equals(store.smsCodes.get(name))) {
+				return Call.object("resultCode", 1);
+			}
+			store.smsCodes.remove(name);
+		}
+		JSONObject user = newUser(store, name, call.b("password"), email);
+		if (!call.b("uuid").isEmpty()) {
+			user.put("uid", call.bInt("type") + ":" + call.b("uuid"));
+		}
+		if (email) {
+			String key = UUID.randomUUID().toString();
+			user.put("activated", false).put("activation", key);
+			store.mail(name, "请点击链接激活帐号：" + call.server.url("/activate?key=" + key));
+		}
+		return Call.object("userid", user.getInt("userId"));
+	}
+
+	/** 激活邮件里的链接 */
+	private Object activate(Call call) throws JSONException {
+		JSONObject user = call.store.findUser("activation", call.q("key"));
+		if (user == null) {
+			return null;
+		}
+		user.put("activated", true).remove("activation");
+		return "帐号已激活";
+	}
+
+	/** 登录：密码为 MD5（不分大小写）；成功时把会话绑定到该用户 */
+	private Object login(Call call) throws JSONException {
+		Store store = call.store;
+		String name = call.b("userName");
+		String password = call.b("password");
+		Matcher net = NET_LOGIN.matcher(name);
+		JSONObject user;
+		if (net.matches() && password.equalsIgnoreCase(Store.md5(""))) {
+			// 运营商已认定这个手机号：登录它的帐号，没有就开一个
+			user = store.findUser("phone", net.group(1));
+			if (user == null) {
+				user = newUser(store, net.group(1), "", false);
+			}
+		} else {
+			user = store.findUser("userName", name);
+			if (user == null) {
+				return Call.object("resultCode", 1, "userState", 0);
+			}
+			if (!password.equalsIgnoreCase(user.getString("password"))) {
+				return Call.object("resultCode", 1, "userState", 1);
+			}
+		}
+		if (user.getInt("state") == 3) {
+			return Call.object("resultCode", 1, "userState", 3);
+		}
+		if (!user.getBoolean("activated")) {
+			return Call.object("resultCode", 2);
+		}
+		call.login(user);
+		JSONObject info = Call.pick(user, "userId", "avatar", "phone", "email", "sex", "address", "description")
+				.put("username", user.getString("nickname"));
+		return Call.object("userState", user.getInt("state"), "userInfo", new JSONArray().put(info));
+	}
+
+	/** 版本：低于 minVersion 强制更新（"1"），低于 newVersion 提示更新（"2"），否则 "0" */
+	private Object version(Call call) throws JSONException {
+		JSONObject latest = call.store.seed.getJSONObject("version");
+		String mine = call.q("version");
+		String need = !newer(latest.getString("newVersion"), mine) ? "0"
+				: newer(latest.getString("minVersion"), mine) ? "1" : "2";
+		return Call.object("isNeedUpdate", need, "desc", "", "newVersion", latest.getString("newVersion"),
+				"newName", latest.getString("newName"), "newDesc", latest.getString("newDesc"),
+				"downLoadPath", call.server.url("/files/" + latest.getString("file")));
+	}
+
+	private static JSONObject newUser(Store store, String name, String password, boolean email) throws JSONException {
+		int id = store.newId();
+		JSONObject user = new JSONObject().put("userId", id).put("userName", name)
+				.put("phone", email ? "" : name).put("email", email ? name : "").put("password", Store.md5(password))
+				.put("nickname", name).put("avatar", "").put("sex", "").put("address", "").put("description", "")
+				.put("state", 1).put("activated", true);
+		store.users.put(id, user);
+		return user;
+	}
+
+	/** a 是否比 b 新（按点分的数字逐段比较） */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = part(x, i) - part(y, i);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
+	}
+
+	private static int part(String[] parts, int i) {
+		return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
+	}
+}
