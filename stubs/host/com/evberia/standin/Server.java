@@ -26,7 +26,7 @@ public class Server {
 		Object answer(Call call) throws Exception;
 	}
 
-	/** 一个区域的接口：启动时在路由表上登记自己的路径 */
+	/** 一个区域的接口：启动时在路由表上登记自己的路径；不存状态，数据都放在 Store */
 	public interface Area {
 		void register(Server server);
 	}

@@ -1,13 +1,17 @@
 // Stand-in for the portal server's database: all it knows, kept in memory, started from seed.json.
 package com.evberia.standin;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -41,7 +45,7 @@ public class Store {
 	/** 存放的文件：名字 → 内容，在 /files/名字 下提供 */
 	public final Map<String, byte[]> files = new HashMap<>();
 
-	private int lastId;
+	private int lastId = 100000;
 
 	Store(JSONObject seed) throws JSONException {
 		this.seed = seed;
@@ -58,10 +62,38 @@ public class Store {
 		}
 	}
 
-	/** 从类路径上的 seed.json 建一个新的数据 */
+	/** 从类路径上的 seed.json 建一个新的数据；旁边各区域的 seed-*.json 并进来（数组接在后面） */
 	static Store fromSeed() throws IOException, JSONException {
-		try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-			return new Store(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+		JSONObject seed = read(Store.class.getResourceAsStream("seed.json"));
+		File[] parts = new File(URI.create(Store.class.getResource("seed.json").toString())).getParentFile()
+				.listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+		Arrays.sort(parts);
+		for (File part : parts) {
+			JSONObject more = read(new FileInputStream(part));
+			for (Iterator<String> keys = more.keys(); keys.hasNext();) {
+				String key = keys.next();
+				JSONArray list = seed.optJSONArray(key);
+				if (list != null && more.get(key) instanceof JSONArray) {
+					for (int i = 0; i < more.getJSONArray(key).length(); i++) {
+						list.put(more.getJSONArray(key).get(i));
+					}
+				} else if (seed.optJSONObject(key) != null && more.get(key) instanceof JSONObject) {
+					JSONObject map = more.getJSONObject(key);
+					for (Iterator<String> names = map.keys(); names.hasNext();) {
+						String name = names.next();
+						seed.getJSONObject(key).put(name, map.get(name));
+					}
+				} else {
+					seed.put(key, more.get(key));
+				}
+			}
+		}
+		return new Store(seed);
+	}
+
+	private static JSONObject read(InputStream stream) throws IOException, JSONException {
+		try (InputStream in = stream) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 

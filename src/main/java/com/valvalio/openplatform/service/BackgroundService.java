@@ -12,7 +12,11 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.valvalio.openplatform.entity.ControlParam;
+import com.valvalio.openplatform.ping.ConnectonTask;
 import com.valvalio.openplatform.utils.LogUtil;
+
+import java.util.Timer;
 
 /**
  * 启动服务
@@ -22,6 +26,24 @@ public class BackgroundService extends Service {
 
 	private static Context mContext;
 	static boolean startFlag = false;
+	/** 检查连接的间隔（毫秒） */
+	private static final int CHECK_PERIOD = 5 * 60 * 1000;
+	private static Timer timer;
+
+	/**
+	 * 登录之后：定时检查连接，按配置的时间刷新配置；只做一次，此后的启动命令不再登录
+	 */
+	static synchronized void setInterval() {
+		if (timer != null) {
+			return;
+		}
+		startFlag = true;
+		timer = new Timer();
+		timer.schedule(new ConnectonTask(mContext, null), CHECK_PERIOD, CHECK_PERIOD);
+		ControlParamService cps = new ControlParamService(mContext);
+		ControlParam cp = cps.getControlParam();
+		cps.freshParam(cp == null ? 86400 : cp.getNextTime());
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

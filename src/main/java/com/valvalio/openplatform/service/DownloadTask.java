@@ -23,6 +23,9 @@ final class DownloadTask implements Runnable{
 	        		"about "+downloadSize/1024);
 		if (downloadSize > 0) {			
 			downloadService.handler.sendMessage(message);
+		} else {
+			message.what = 1;
+			downloadService.handler.sendMessage(message);
 		}
       } catch (Exception e) {
 		e.printStackTrace();

@@ -239,7 +239,7 @@ public class SubNodeReciver extends BroadcastReceiver{
 			          if(pushMessage.getIs_wakeup() != null && !pushMessage.getIs_wakeup().trim().equals("")){
 				          acquireWakeLock(context);
 				      }
-			          Notification notification=builder.build();
+			          Notification notification=builder.getNotification();
 			          //设置通知栏中对应的消息为点击后自动消失
 			          notification.flags=Notification.FLAG_AUTO_CANCEL;
 					  notificationManager.notify(rand.nextInt(), notification);
@@ -323,7 +323,7 @@ public class SubNodeReciver extends BroadcastReceiver{
 			          if(pushMessage.getIs_wakeup() != null && !pushMessage.getIs_wakeup().trim().equals("")){
 				          acquireWakeLock(context);
 				      }
-			          Notification notification=builder.build();
+			          Notification notification=builder.getNotification();
 			          //设置通知栏中对应的消息为点击后自动消失
 			          notification.flags=Notification.FLAG_AUTO_CANCEL;
 					  notificationManager.notify(rand.nextInt(), notification);
@@ -353,7 +353,7 @@ public class SubNodeReciver extends BroadcastReceiver{
 							|Intent.FLAG_FROM_BACKGROUND
 							);
 					//从广播中启动Activity需要新的task
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent1);
 				}else if(status.equals("2")){
 					PackageManager packageManager = context.getPackageManager();

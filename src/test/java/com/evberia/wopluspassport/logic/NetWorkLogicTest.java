@@ -81,7 +81,7 @@ public class NetWorkLogicTest {
 
 	@Test
 	public void refusedLoginAndMissingServer() throws Exception {
-		NetWorkLogic.requestLogin(4, "13800000001", "wrong", callback);
+		NetWorkLogic.requestLogin(4, "13100000001", "wrong", callback);
 		AbstractHttpResponse refused = next();
 		assertEquals(1, refused.getResponseCode());
 		assertFalse(refused.getRetObj() instanceof ArrayList);

@@ -2,9 +2,9 @@ package com.valvalio.openplatform.service;
 
 import android.content.DialogInterface;
 
-final  class  NoopClickListener implements DialogInterface.OnClickListener{
+final  class  CancelDownloadListener implements DialogInterface.OnClickListener{
 	final DownloadService downloadService;
-	 NoopClickListener(DownloadService service){
+	 CancelDownloadListener(DownloadService service){
 		downloadService =service;
 	}
 	  @Override

@@ -11,9 +11,9 @@ import android.os.Environment;
 /**
  * 确认下载后开始下载并在通知栏显示进度
  */
-final class DownloadConfirmListener implements DialogInterface.OnClickListener{
+final class ConfirmDownloadListener implements DialogInterface.OnClickListener{
 	final DownloadService downloadService;
-	DownloadConfirmListener(DownloadService service){
+	ConfirmDownloadListener(DownloadService service){
 		downloadService =service;
 	}
 	@Override
