@@ -1,4 +1,5 @@
-// Stand-in for the portal's account calls (notes/8-api.md §2.1, §2.10 version): session, SMS code, register, login, version.
+// Stand-in for the portal's account calls (notes/8-api.md §2.1, §2.10 version): session, SMS code, register, login,
+// third-party binding, phone binding, forgotten and changed passwords, version.
 package com.evberia.standin;
 
 import java.security.SecureRandom;
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 会话、注册、登录、版本。
+ * 会话、注册、登录、第三方帐号绑定、绑定手机、找回与修改密码、版本。
  */
 class AccountArea implements Server.Area {
 
@@ -28,6 +29,12 @@ class AccountArea implements Server.Area {
 		server.api("/reg003/v1.0", call -> Call.object("resultCode", call.store.findUser("email", call.q("email")) == null ? 0 : 1));
 		server.api("/reg004/v1.0", this::register);
 		server.api("/login/v1.0", this::login);
+		server.api("/reg005/v1.0", this::uidBound);
+		server.api("/reg006/v1.0", this::uidBind);
+		server.api("/reg007/v1.0", this::phoneBind);
+		server.api("/forgetpwd/v1.0", this::forgetPassword);
+		server.api("/modifypwd/v1.0", this::modifyPassword);
+		server.at("/resetpwd", this::resetPassword);
 		server.api("/version/001/v1.0", this::version);
 		server.at("/activate", this::activate);
 	}
@@ -58,7 +65,8 @@ class AccountArea implements Server.Area {
 				|| store.findUser(email ? "email" : "phone", name) != null) {
 			return Call.object("resultCode", 1);
 		}
-		if (call.body().has("code")) {
+		// 第三方用邮箱注册时带空的 code
+		if (!call.b("code").isEmpty()) {
 			if (!call.b("code").equals(store.smsCodes.get(name))) {
 				return Call.object("resultCode", 1);
 			}
@@ -66,7 +74,7 @@ class AccountArea implements Server.Area {
 		}
 		JSONObject user = newUser(store, name, call.b("password"), email);
 		if (!call.b("uuid").isEmpty()) {
-			user.put("uid", call.bInt("type") + ":" + call.b("uuid"));
+			user.put("uids", new JSONArray().put(call.bInt("type") + ":" + call.b("uuid")));
 		}
 		if (email) {
 			String key = UUID.randomUUID().toString();
@@ -118,6 +126,98 @@ class AccountArea implements Server.Area {
 		JSONObject info = Call.pick(user, "userId", "avatar", "phone", "email", "sex", "address", "description")
 				.put("username", user.getString("nickname"));
 		return Call.object("userState", user.getInt("state"), "userInfo", new JSONArray().put(info));
+	}
+
+	/** 第三方帐号（type:uuid）是否已绑定：0 未绑定；1 已绑定，会话登录该帐号 */
+	private Object uidBound(Call call) throws JSONException {
+		String uid = call.qInt("type") + ":" + call.q("uuid");
+		for (JSONObject user : call.store.users.values()) {
+			JSONArray uids = user.optJSONArray("uids");
+			for (int i = 0; uids != null && i < uids.length(); i++) {
+				if (uid.equals(uids.getString(i))) {
+					call.login(user);
+					return Call.object("resultCode", 1, "userName", user.getString("userName"), "userid", user.getInt("userId"));
+				}
+			}
+		}
+		return Call.object("resultCode", 0);
+	}
+
+	/** 把第三方帐号绑定到已有帐号（用户名 + MD5 密码），会话登录该帐号 */
+	private Object uidBind(Call call) throws JSONException {
+		JSONObject user = call.store.findUser("userName", call.q("userName"));
+		if (user == null || !call.q("password").equalsIgnoreCase(user.getString("password"))) {
+			return Call.object("resultCode", 1, "message", "帐号或密码错误");
+		}
+		if (!user.has("uids")) {
+			user.put("uids", new JSONArray());
+		}
+		user.getJSONArray("uids").put(call.qInt("type") + ":" + call.q("uuid"));
+		call.login(user);
+		return Call.object("userName", user.getString("userName"), "userid", user.getInt("userId"));
+	}
+
+	/** 绑定手机：核对帐号密码（MD5）和发到该号码的验证码，号码未被别的帐号使用 */
+	private Object phoneBind(Call call) throws JSONException {
+		Store store = call.store;
+		JSONObject user = store.findUser("userName", call.q("userName"));
+		String phone = call.q("phoneNumber");
+		if (user == null || !call.q("password").equalsIgnoreCase(user.getString("password"))
+				|| !call.q("code").equals(store.smsCodes.get(phone)) || store.findUser("phone", phone) != null) {
+			return Call.object("resultCode", 1);
+		}
+		store.smsCodes.remove(phone);
+		user.put("phone", phone);
+		return Call.object();
+	}
+
+	/** 找回密码：手机（flag "1"）核对验证码后改密码；邮箱发一封重置密码的邮件 */
+	private Object forgetPassword(Call call) throws JSONException {
+		Store store = call.store;
+		String name = call.b("userName");
+		JSONObject user = store.findUser("userName", name);
+		if (user == null) {
+			return Call.object("resultCode", 2);
+		}
+		if (!"1".equals(call.b("flag"))) {
+			String key = UUID.randomUUID().toString();
+			user.put("reset", key);
+			store.mail(name, "请点击链接重置密码：" + call.server.url("/resetpwd?key=" + key));
+			return Call.object();
+		}
+		if (!call.b("verifyCode").equals(store.smsCodes.get(name))) {
+			return Call.object("resultCode", 3);
+		}
+		if (!call.b("password").equals(call.b("confirmPassword"))) {
+			return Call.object("resultCode", 5);
+		}
+		store.smsCodes.remove(name);
+		user.put("password", Store.md5(call.b("password")));
+		return Call.object();
+	}
+
+	/** 重置密码邮件里的链接：换一个随机密码并显示 */
+	private Object resetPassword(Call call) throws JSONException {
+		JSONObject user = call.store.findUser("reset", call.q("key"));
+		if (user == null) {
+			return null;
+		}
+		String password = String.format("%06d", random.nextInt(1000000));
+		user.put("password", Store.md5(password)).remove("reset");
+		return "密码已重置，新密码：" + password;
+	}
+
+	/** 修改密码：旧密码不对为 1，没有该帐号为 2 */
+	private Object modifyPassword(Call call) throws JSONException {
+		JSONObject user = call.store.findUser("userName", call.b("userName"));
+		if (user == null) {
+			return Call.object("resultCode", 2);
+		}
+		if (!Store.md5(call.b("oldpwd")).equals(user.getString("password"))) {
+			return Call.object("resultCode", 1);
+		}
+		user.put("password", Store.md5(call.b("newpwd")));
+		return Call.object();
 	}
 
 	/** 版本：低于 minVersion 强制更新（"1"），低于 newVersion 提示更新（"2"），否则 "0" */

@@ -28,6 +28,8 @@ public class Call {
 	public final String path;
 	/** 请求体原文 */
 	public final String text;
+	/** 请求体的字节（上传的文件） */
+	public final byte[] bytes;
 	private final HttpExchange exchange;
 	private final Map<String, String> query = new HashMap<>();
 	private JSONObject body;
@@ -37,7 +39,8 @@ public class Call {
 		this.store = server.store;
 		this.exchange = exchange;
 		this.path = exchange.getRequestURI().getPath();
-		this.text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		this.bytes = exchange.getRequestBody().readAllBytes();
+		this.text = new String(bytes, StandardCharsets.UTF_8);
 		String raw = exchange.getRequestURI().getRawQuery();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {

@@ -6,6 +6,7 @@ import java.io.IOException;
 import org.json.JSONException;
 
 import com.evberia.tools.WoPlusConstants;
+import com.valvalio.openplatform.service.ServerService;
 
 /**
  * 替身的总入口：start() 启动并把应用的服务器地址指向本机，stop() 停止。
@@ -33,6 +34,10 @@ public final class Hosts {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		// 推送平台：它的 HTTP 接口作为 Server.Area 登记；XMPP 服务（prosody）在此启动
+		ServerService.SERVER_URL = server.url("/push/");
+		Prosody.start();
+		// 设备上的页面宿主：LaunchActivity 等 ActivityGroup 的子页面
+		LocalActivities.allow();
 		return server;
 	}
 
@@ -42,6 +47,7 @@ public final class Hosts {
 			return;
 		}
 		// 推送平台：在此停止 prosody
+		Prosody.stop();
 		server.stop();
 		server = null;
 	}

@@ -32,7 +32,7 @@ public class Server {
 	}
 
 	/** 所有区域，新区域加在这里 */
-	private static final Area[] AREAS = { new AccountArea() };
+	private static final Area[] AREAS = { new AccountArea(), new PushArea(), new StartArea(), new SettingsArea(), new BackupArea(), new AppShareArea(), new CakeArea(), new RewardsArea(), new Social2Area(), new AlbumArea(), new FavArea(), new PeopleArea() };
 
 	public final Store store;
 	private final Map<String, Route> routes = new HashMap<>();
@@ -101,7 +101,7 @@ public class Server {
 				String type = URLConnection.guessContentTypeFromName(call.path);
 				send(exchange, 200, type == null ? "application/octet-stream" : type, (byte[]) answer);
 			} else if (answer != null) {
-				send(exchange, 200, "text/plain;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+				send(exchange, 200, answer.toString().startsWith("<html") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(exchange, 404, "text/plain", ("no " + call.path).getBytes(StandardCharsets.UTF_8));
 			}

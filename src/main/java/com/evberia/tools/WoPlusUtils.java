@@ -295,16 +295,17 @@ public class WoPlusUtils {
 		return format("yyyy-MM-dd HH:mm", new Date());
 	}
 
+	/** 本月第一天 0 点，yyyyMMddHHmmss，同订单的 paytime（放进查询串，不带空格） */
 	public static String getCurMonthFristDay() {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
-		return format("yyyy-MM-dd 00:00:00", c.getTime());
+		return format("yyyyMMdd000000", c.getTime());
 	}
 
 	public static String getCurMonthLastDay() {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-		return format("yyyy-MM-dd 23:59:59", c.getTime());
+		return format("yyyyMMdd235959", c.getTime());
 	}
 
 	private static String format(String pattern, Date date) {
@@ -599,12 +600,12 @@ public class WoPlusUtils {
 	}
 
 	/**
-	 * 有定位结果且用户允许定位时上报位置
+	 * 有定位结果时上报位置（只有用户允许定位后才有定位结果）
 	 */
 	public static void uploadLocation(Context context, String favID) {
 		MyApplication app = MyApplication.getInstance();
 		BDLocation location = app.getLocation();
-		if (location == null || !ShareProferencesUtil.getGPS()) {
+		if (location == null) {
 			return;
 		}
 		NetWorkLogic.requestUploadLocation(83, app.getNameLogin(), favID, location.getAddrStr(),

@@ -56,7 +56,8 @@ public class MyApplication extends Application {
 	/** 选中的专辑，-1 为未选 */
 	private int niCategory = -1;
 	private String strCategory;
-	private CityInfo localCity;
+	/** 小蛋糕的城市，默认北京（10000） */
+	private CityInfo localCity = new CityInfo("北京", "10000", "B", 1);
 
 	private boolean isDelete;
 	private boolean download;

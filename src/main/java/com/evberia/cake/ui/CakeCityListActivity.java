@@ -64,11 +64,10 @@ public class CakeCityListActivity extends Activity implements IAndroidQuery {
 				localCityName=MyApplication.getInstance().getLocation().getCity();
 			}
 			if (MyApplication.getInstance().getLocalCity() != null) {
-				// Tagging this entry's first letter as "location" keeps a one-letter search from
-				// ever matching it.
-				MyApplication.getInstance().getLocalCity()
-						.setFirstLetter("location");
-				cityList.add(MyApplication.getInstance().getLocalCity());
+				// Row 0 is a copy of the chosen city tagged "location", so a one-letter search never
+				// matches it and renaming it below leaves the chosen city as it is until a row is tapped.
+				CityInfo localCity = MyApplication.getInstance().getLocalCity();
+				cityList.add(new CityInfo(localCity.getCityName(), localCity.getCityId(), CityListAdapter.CITY_LOCATION, localCity.getHotFlag()));
 			}
 			if (null != cities && !cities.isEmpty()) {
 				for (CityInfo city : cities) {
@@ -237,25 +236,16 @@ public class CakeCityListActivity extends Activity implements IAndroidQuery {
 			if (firstChar.getBytes().length == 1) {
 				// A single-byte first character compares the whole keyword with firstLetter,
 				// ignoring case ("b" matches "B"). Other input matches on a name prefix.
+				// Hot cities also stand in the full list: each city is taken once.
 				for (CityInfo city : cityList) {
-					if (s.equalsIgnoreCase(city.getFirstLetter())) {
+					if (s.equalsIgnoreCase(city.getFirstLetter()) && !searchCitys.contains(city)) {
 						searchCitys.add(city);
-					} else {
-						// The scan stops at the first non-match after a run of matches, so only
-						// the first contiguous block of matches is returned.
-						if (!searchCitys.isEmpty()) {
-							break;
-						}
 					}
 				}
 			} else {
 				for (CityInfo city : cityList) {
-					if (city.getCityName().startsWith(s)) {
+					if (city.getCityName().startsWith(s) && !searchCitys.contains(city)) {
 						searchCitys.add(city);
-					} else {
-						if (!searchCitys.isEmpty()) {
-							break;
-						}
 					}
 				}
 			}

@@ -725,9 +725,9 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
 
     @Override
     public void callback(AbstractHttpResponse response) {
-        // Responses are processed only while dialogMain is showing. That includes the session id
+        // Responses are processed only while dialogMain is showing, except the session id
         // response for flag 48, which initView requests without showing the dialog.
-        if (dialogMain.isShowing()) {
+        if (dialogMain.isShowing() || response != null && response.getRequestFlag() == 48) {
             if (response != null) {
                 switch (response.getRequestFlag()) {
                 case 48:

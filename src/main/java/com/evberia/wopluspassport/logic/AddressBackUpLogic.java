@@ -149,6 +149,7 @@ public class AddressBackUpLogic implements OnClickListener, NotifyRestoreResult,
 		{
 			WoPlusUtils.showToast(mContext, "网络未连接，请检查网络...",
 					Toast.LENGTH_SHORT);
+			resetPb();
 		}
 
 	}
@@ -164,6 +165,7 @@ public class AddressBackUpLogic implements OnClickListener, NotifyRestoreResult,
 		{
 			WoPlusUtils.showToast(mContext, "网络未连接，请检查网络...",
 					Toast.LENGTH_SHORT);
+			resetPb();
 		}
 	}
 
@@ -225,6 +227,7 @@ public class AddressBackUpLogic implements OnClickListener, NotifyRestoreResult,
 			mImgIcon.setImageResource(R.drawable.address_backup_main_backup_icon_b);
 			
 			startPb();
+			contactHandler.setVcardString("");
 			
 			// Contacts are read off the UI thread. Progress and the result come back through
 			// barCallBack as handler messages.

@@ -157,7 +157,7 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 				case 104:
 					intent.setClass(mContext, FavDetailMeipaiActivity.class);
 					intent.putExtra("fav_hot_reconds_bean", (Parcelable) mMeipaiListBeans.get(position));
-					intent.putExtra("album_reconds_bean", (Integer)parent.getTag(R.string.bg_id));
+					intent.putExtra("album_reconds_bean", (Integer)view.findViewById(R.id.main_pull_item_img).getTag(R.string.bg_id));
 					mContext.startActivity(intent);
 					break;
 				default:
@@ -200,20 +200,16 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 			int totalPageNumber) {
 		// The parameter curPage shadows the field. A result is dropped when the page it was asked
 		// for differs from the page it reports, and otherwise the reported page becomes the field.
-		if(page!=curPage){
+		// A failure reports page 0 and still goes on to the failure message.
+		if(couponsListBeans !=null && page!=curPage){
 			return;
 		}
-		this.curPage = curPage;
 		// A null list means failure. An empty list still counts as success.
 		if(couponsListBeans !=null){
-			if(isRefreshMore){
-				// The list changes on the thread that delivers the result. All view work is posted
-				// to handler.
-				this.couponsListBeans.clear();
-			}
+			this.curPage = curPage;
 			this.totalPageNumber = totalPageNumber;
-			this.couponsListBeans.addAll(couponsListBeans);
-			handler.sendEmptyMessage(1);//成功
+			// The list and the view are changed on the UI thread, in handler.
+			handler.obtainMessage(1, couponsListBeans).sendToTarget();//成功
 		}else{
 			handler.sendEmptyMessage(0);//失败
 		}
@@ -246,6 +242,10 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 				}
 				break;
 			case 1:
+				if(isRefreshMore){
+					couponsListBeans.clear();
+				}
+				couponsListBeans.addAll((List<CouponsListBean>) msg.obj);
 				if(isRefreshMore ||isLoadingMore){
 					mRefreshGridView.onRefreshComplete();
 				}

@@ -51,7 +51,7 @@ public class FavDetailCommentLogic implements IAndroidQuery,View.OnClickListener
 	private FavDetailCommentListAdapter commentListAdapter;
 	private ArrayList<CommentListBean> commentListBeans = new ArrayList<CommentListBean>();
 	/**
-	 * Starts at 1 and only grows; each pull-up asks for the next page.
+	 * Starts at 1; each pull-up asks for the next page, and a new comment goes back to 1.
 	 */
 	private int curCommentPage = 1;     //记录当前所在的评论页
 	private boolean isLoadingMore = false;    //评论处于加载状态
@@ -190,6 +190,12 @@ public class FavDetailCommentLogic implements IAndroidQuery,View.OnClickListener
 		}else {
 			WoPlusUtils.showToast(mContext, "服务器错误", Toast.LENGTH_SHORT);
 		}
+		// 加载更多没有成功：收起加载，下次上拉再取这一页
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			curCommentPage--;
+			mListComment.onRefreshComplete();
+		}
 		
 		// Runs for every reply, including null, so the spinner never stays up.
 		if(mPb.isShown()){
@@ -287,7 +293,7 @@ public class FavDetailCommentLogic implements IAndroidQuery,View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			if(curSendComment > 0){
-				mTextLeft.setText(new StringBuilder(String.valueOf(curSendComment)).append("评论").toString());
+				mTextLeft.setText(new StringBuilder(String.valueOf(curSendComment)).append("条评论").toString());
 			}else{
 				mTextLeft.setText("暂无评论");
 			}
@@ -295,12 +301,14 @@ public class FavDetailCommentLogic implements IAndroidQuery,View.OnClickListener
 		
 	};
 	/**
-	 * Adds one to the local count without waiting for the server, then requests the current page
+	 * Adds one to the local count without waiting for the server, then requests the first page
 	 * again.
 	 */
 	public void handlerCommentAdd(Intent data){
 		curSendComment++;
 		handler.sendEmptyMessage(0);
+		// 重取第 1 页（应答会替换整个列表）
+		curCommentPage = 1;
 		requestCommentList();
 	}
 }

@@ -242,6 +242,9 @@ public class FavDetailLogic implements IAndroidQuery,OnClickListener,OnTouchList
 		// sender must pass a value within that array's bounds.
 		mImgPic.setBackgroundResource(WoPlusConstants.IMG_BG_ID[((Activity) mContext).getIntent().getIntExtra("album_reconds_bean", 0)]);
 		mImgAvatar.setRatio(2.0f);
+		// 赞数从这条收藏起算，状态请求的应答到来前赞也有处可记
+		andLikeStatueBean = new FavDetailFavAndLikeStatueBean();
+		andLikeStatueBean.setLikeCount(favHotRecordsBean.getLikeNumber());
 		mImgPic.setOnClickListener(this);
 		mTextCommentNum.setOnClickListener(this);
 		mTextWebsite.setOnClickListener(this);
@@ -476,6 +479,8 @@ public void intent2OtherMsg() {
 			}else {
 				Intent i=new Intent(mContext, MyAlbumChooseActivity.class);
 				i.putExtra("FavTitle", favHotRecordsBean.getTitle());
+				// 清掉上次选的专辑：不选就返回时不收藏
+				MyApplication.getInstance().setNiCategory(-1);
 				mContext.startActivity(i);
 				// Set after the album chooser starts. It stays true until requestFavAgain or
 				// setCollecting clears it.
@@ -751,6 +756,11 @@ public void intent2OtherMsg() {
 		}
 		// Reset after every outcome, including network failure, so the like button works again.
 		isSubmitLikeIng = false;
+		// 没有赞成（或取消成）也不是“已赞过”时，恢复点击前的状态，下次点击才发对
+		int result = response.getResponseCode() == 1 && response.getRetObj() instanceof ResultCode ? ((ResultCode) response.getRetObj()).getResultCode() : -1;
+		if (result != 0 && result != 2) {
+			isLike = !isLike;
+		}
 	}
 	
 	private void showCutImageDialog(){

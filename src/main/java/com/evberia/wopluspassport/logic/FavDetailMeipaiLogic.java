@@ -552,6 +552,8 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 			}else{
 				Intent intent = new Intent(mContext,MyAlbumChooseActivity.class);
 				intent.putExtra("FavTitle", mMeipaiListBean.getTitle());
+				// 清掉上次选的专辑：不选就返回时不收藏
+				MyApplication.getInstance().setNiCategory(-1);
 				mContext.startActivity(intent);
 				// Set only after the album chooser is started, and only for logged-in users who
 				// are not in state 2.
@@ -837,6 +839,11 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 		}
 		//释放，可请求下一次喜欢请求
 		isSubmitLikeIng = false ;
+		// 没有赞成（或取消成）也不是“已赞过”时，恢复点击前的状态，下次点击才发对
+		int result = response.getResponseCode() == 1 && response.getRetObj() instanceof ResultCode ? ((ResultCode) response.getRetObj()).getResultCode() : -1;
+		if (result != 0 && result != 2) {
+			isLike = !isLike;
+		}
 	}
 	
 	/** 设置评论数 */

@@ -57,6 +57,8 @@ public class GetVerssionLogic implements IAndroidQuery {
 	public static final String PUSH_ADVER_DIR = "pulladv";
 	
 	public static final int PUSH_ADVER_REQUEST_1001=1001;
+	/** 已提示过的新版本号（安装的版本号另存在 IS_UPDATA 里） */
+	public static final String KEY_OFFERED_VERSION = "IS_UPDATA_OFFERED";
 	
 	public GetVerssionLogic(Activity context, int flag) {
 		this.flag = flag;
@@ -145,7 +147,7 @@ public class GetVerssionLogic implements IAndroidQuery {
 				// 创建图片缓存文件夹
 				cacheFile.mkdir();
 				// 创建图片缓存文件
-				imageFile = new File(cacheImagePath+File.separator+imageDesc);
+				imageFile = new File(cacheImageDir+File.separator+imageDesc);
 			}
 			
 			if(!cacheFile.exists())
@@ -216,8 +218,9 @@ public class GetVerssionLogic implements IAndroidQuery {
 								upDate_dialog.show();
 							}else if("2".equals(data.getIsNeedUpdate())){//2表示后台校验不强制更新提示更新
 								MyApplication.getInstance().setNeedUpdate(true);
-								if (ShareProferencesUtil.getNeedUpdata() == null
-										|| !data.getNewName().equals(ShareProferencesUtil.getNeedUpdata())
+								String offered = ShareProferencesUtil.getShareStringData(ShareProferencesUtil.FILE_NAME_CONFIG, KEY_OFFERED_VERSION);
+								if (offered == null
+										|| !data.getNewVersion().equals(offered)
 										|| ShareProferencesUtil.getDialogUpdata()) {
 									Dialog upDate_dialog = new UpdataDialog(mContext,
 											R.style.MyDialog, data.getNewDesc(),data.getNewVersion(),data.getIsNeedUpdate());

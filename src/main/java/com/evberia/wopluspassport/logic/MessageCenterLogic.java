@@ -545,6 +545,7 @@ public class MessageCenterLogic implements IAndroidQuery {
 							dataCurrentAtt.addAll(records);
 						}
 						adapterFans = new FansListviewAdapter(mActivity, dataCurrentAtt, this);
+						adapterFans.setFlagIsMy(flagIsMy);
 						listviewFans.setAdapter(adapterFans);
 					} else {
 						WoPlusUtils.showToast(mContext, "加载完毕", Toast.LENGTH_SHORT);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.evberia.framework.query.IAndroidQuery;
 import com.evberia.framework.query.http.AbstractHttpResponse;
+import com.evberia.tools.ShareProferencesUtil;
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.bean.ResultCode;
@@ -69,6 +70,7 @@ public class ModifyPasswordLogic implements IAndroidQuery {
 			if (response.getRetObj() instanceof ResultCode) {
 				ResultCode data = (ResultCode) response.getRetObj();
 				if (data.getResultCode() == 0) {
+					ShareProferencesUtil.setUserPwd(newPassword);
 					WoPlusUtils.showToast(mContext, "密码修改成功", Toast.LENGTH_SHORT);
 					mActivity.finish();
 				} else if (data.getResultCode() == 1) {

@@ -119,9 +119,9 @@ public class PayListLogic implements View.OnClickListener, IAndroidQuery{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent monthDetailIntent = new Intent(mContext, PayListDetailActivity.class);
-				// position indexes the filtered rows on screen. The cast needs PayListBean to be
-				// Parcelable.
-				monthDetailIntent.putExtra("intent_pay_list_detail_content_key", (Parcelable) mPayListArr.get(position));
+				// position counts the pull list's header row, so the filtered row on screen is
+				// position - 1. The cast needs PayListBean to be Parcelable.
+				monthDetailIntent.putExtra("intent_pay_list_detail_content_key", (Parcelable) mPayListArr.get(position - 1));
 				mContext.startActivity(monthDetailIntent);
 			}
 		});

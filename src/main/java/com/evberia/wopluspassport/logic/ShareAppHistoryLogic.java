@@ -103,11 +103,9 @@ public class ShareAppHistoryLogic implements IAndroidQuery, OnClickListener {
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
 				//上拉加载更多
-				if (!mMyShareList.isRefreshing()) {
-					// The page is raised before the request so that the next page is fetched.
-					curCommentPage++;
-					sendRequest();
-				}
+				// The page is raised before the request so that the next page is fetched.
+				curCommentPage++;
+				sendRequest();
 			}
 		});
 		mMyShareList.setOnItemClickListener(new OnItemClickListener() {

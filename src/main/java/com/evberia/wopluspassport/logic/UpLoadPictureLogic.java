@@ -17,6 +17,7 @@ import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
 import com.evberia.wopluspassport.bean.AlbumRecords;
+import com.evberia.wopluspassport.bean.ResponseSessidBean;
 import com.evberia.wopluspassport.bean.UploadData;
 import com.evberia.wopluspassport.ui.adapter.MyAlbumChooseAdapter;
 
@@ -113,6 +114,9 @@ public class UpLoadPictureLogic implements IAndroidQuery{
 			  // under flag 16.
 			  case 9:
 	               //上传更新sessionId
+	         if (response.getRetObj() instanceof ResponseSessidBean) {
+	        	 MyApplication.getInstance().setSessionID(((ResponseSessidBean) response.getRetObj()).getSessionID());
+	         }
 	         NetWorkLogic.requestUploadPicture(16,userName,picName,this,special,specialID,
 		                isopen,website,type,websiteTitle);
 	                break;

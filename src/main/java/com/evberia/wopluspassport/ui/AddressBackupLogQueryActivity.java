@@ -87,7 +87,7 @@ public class AddressBackupLogQueryActivity extends BaseAppActivity implements
 			// ignored, but they still hide the progress bar.
 			switch (response.getRequestFlag()) {
 			case 53:
-				switch (response.getAddressBackupRespFlag()) {
+				switch (response.getResponseCode()) {
 				case 0: // 请求失败
 					WoPlusUtils.showToast(this, "网络请求失败", Toast.LENGTH_SHORT);
 					break;

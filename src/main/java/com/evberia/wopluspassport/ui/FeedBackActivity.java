@@ -101,7 +101,7 @@ public class FeedBackActivity extends BaseAppActivity implements IAndroidQuery {
 		submitTxt.setEnabled(false);
 		clearImg = (ImageView)findViewById(R.id.id_feedback_clear_img);
 		feedbackCountTxt = (TextView)findViewById(R.id.id_feedback_count_txt);
-		feedbackEditTxt.focusSearch(feedbackEditTxt.getText().length());
+		feedbackEditTxt.setSelection(feedbackEditTxt.getText().length());
 		backImg = (ImageView)findViewById(R.id.top_title_white_back);
 		TextView titleTxt = (TextView) findViewById(R.id.top_title_white_text);
 		titleTxt.setText(R.string.user_reflect);

@@ -99,10 +99,9 @@ public class FriendListActivity extends BaseAppActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Each pull raises the page kept in the logic by one, e.g. 1 becomes 2, and
-				// requests it. Flag values other than 0 and 1 send nothing and leave the spinner
-				// running.
+				// requests it, for the list onCreate loaded (flagIsFans 1 attention, 0 fans).
 				switch (flagIsFans) {
-				case 0: //关注的人列表
+				case 1: //关注的人列表
 					pageAtt=logicMsg.getPageAtt();
 					pageAtt++;
 					logicMsg.setPageAtt(pageAtt);
@@ -110,7 +109,7 @@ public class FriendListActivity extends BaseAppActivity {
 					logicMsg.request(57);
 					handler.sendEmptyMessageDelayed(0, 1000);
 					break;
-				case 1:   //粉丝的列表
+				case 0:   //粉丝的列表
 					pageFan = logicMsg.getPageFan();
 					pageFan++;
 					logicMsg.setPageFan(pageFan);

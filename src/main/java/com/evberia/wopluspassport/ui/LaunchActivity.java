@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.evberia.tools.PopWindowUtils;
 import com.evberia.tools.ShareProferencesUtil;
 import com.evberia.tools.UploadUtil;
+import com.evberia.tools.WoPlusConstants;
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
@@ -198,9 +199,8 @@ public class LaunchActivity extends ActivityGroup implements RadioGroup.OnChecke
 					{
 						Intent intent;
 						intent = new Intent(LaunchActivity.this,LoginScanActivity.class);
-						// Drops the first 16 characters (the length of "i.wo.cn/Qrlogin/"),
-						// whatever they are, and passes the rest as the scan key.
-						intent.putExtra("intent_login_scan_key",url.substring("i.wo.cn/Qrlogin/".length()));
+						// Drops the login prefix and passes the rest as the scan key.
+						intent.putExtra("intent_login_scan_key",url.substring(WoPlusConstants.I_WO_CN.length()));
 						startActivity(intent);
 					}
 					else if(WoPlusUtils.isHttp(url))

@@ -80,8 +80,8 @@ public class MessageCenterActivity extends BaseAppActivity {
 				logicMsgCenter.setListRefresh();
 				logicMsgCenter.request(curFlag);
 			}
+			userId = MyApplication.getInstance().getUserInfo().getUserId();
 		}
-		userId = MyApplication.getInstance().getUserInfo().getUserId();
 	}
 
 	@Override

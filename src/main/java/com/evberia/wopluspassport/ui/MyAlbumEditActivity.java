@@ -39,7 +39,7 @@ public class MyAlbumEditActivity extends BaseAppActivity {
 	private TextView editImg;// 完成
 	private ImageView backImg;// 返回
 	private TextView titleTxt;
-	private int niCategory, albumNameNum;
+	private int niCategory = -1, albumNameNum;
 	private EditText edtSpecialName;// 专辑名称
 	private TextView txtCategory;// 类别
 	private PopupWindow popupWindow;

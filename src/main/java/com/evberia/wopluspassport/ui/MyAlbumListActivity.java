@@ -41,6 +41,8 @@ public class MyAlbumListActivity extends BaseAppActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 只有本页打开之后的修改或删除才关闭本页
+		MyApplication.getInstance().setIsDelete(false);
 		// The sort list is requested only when the application holds none yet.
 		if (MyApplication.getInstance().getmSortBeans() == null) {
 			sortlLogic = new GetSortlLogic(this);

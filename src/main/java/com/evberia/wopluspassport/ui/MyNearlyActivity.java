@@ -54,6 +54,8 @@ public class MyNearlyActivity extends BaseAppActivity implements View.OnClickLis
 		txtFav.setOnClickListener(this);
 		lyLoadingDefeat.setOnClickListener(this);
 		txtUser.setSelected(true);
+		// 布局属性会传给下拉控件里的列表，所以收藏列表在这里而不在布局里先隐藏
+		listFav.setVisibility(View.GONE);
 		listViewUser = (PullToRefreshListView) listUser;
 		listViewUser.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listViewUser.setLoadingDrawable(getResources().getDrawable(R.drawable.progress_spinner));

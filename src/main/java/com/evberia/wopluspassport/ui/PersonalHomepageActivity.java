@@ -306,9 +306,9 @@ public class PersonalHomepageActivity extends BaseAppActivity {
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// TAGlocation picks which list pull-up loads next: 0 albums, 1 my shares, 2
 				// friends' shares, 3 messages, 4 attention, 5 fans. The shown listeners only ever
-				// set 0 to 3. The page counter lives in each logic object; it is read, incremented
-				// and written back before the request. onRefreshComplete runs right after the
-				// request is sent, not when data arrives.
+				// set 0; shares and messages open their own screens. The page counter lives in
+				// each logic object; it is read, incremented and written back before the request.
+				// onRefreshComplete runs right after the request is sent, not when data arrives.
 				switch(TAGlocation){
 					case 0:		// 专辑
 						pageAlbum++;
@@ -433,13 +433,8 @@ public class PersonalHomepageActivity extends BaseAppActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Tapping the tab that is already active does nothing. Switching clears that list
-				// first so loading starts over.
-				if(TAGlocation!=1){
-					TAGlocation=1;
-					logicShare.clearData(1);
-					logicShare.reSume();
-				}
+				// 我的分享在分享列表界面里显示
+				startActivity(new Intent(PersonalHomepageActivity.this, ShareListActivity.class));
 			}
 		});
 		
@@ -447,11 +442,7 @@ public class PersonalHomepageActivity extends BaseAppActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(TAGlocation!=2){
-					TAGlocation=2;
-					logicShare.clearData(2);
-					logicShare.requestFriend();
-				}
+				startActivity(new Intent(PersonalHomepageActivity.this, ShareListActivity.class).putExtra("flag", 1));
 			}
 		});
 		
@@ -460,10 +451,10 @@ public class PersonalHomepageActivity extends BaseAppActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(TAGlocation!=3){
-					TAGlocation = 3;
-					logicMsgCenter.clearData(1);
-					logicMsgCenter.request(56);
+				// 消息在消息标签页里显示；单独打开的主页关掉，露出标签页
+				LaunchActivity.mRg.check(R.id.launch_main_msg);
+				if(getParent() == null){
+					finish();
 				}
 			}
 		});
@@ -588,7 +579,7 @@ public class PersonalHomepageActivity extends BaseAppActivity {
 						}else{
 							// 点击进入查看积分详情
 							Intent intent = new Intent(PersonalHomepageActivity.this, PresentListActivity.class);
-							intent.putExtra("type_gift_order",scoreTxt.getText().toString().substring(3));
+							intent.putExtra("type_gift_order",scoreTxt.getText().toString());
 							startActivity(intent);
 						}
 					}

@@ -163,6 +163,12 @@ public class PresentIntegralRecordActivity extends BaseAppActivity implements
 					Toast.LENGTH_SHORT).show();
 			break;
 		}
+		// A failed page ends its spinner, and the next pull asks for it again.
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			curPageNumber--;
+			mRecordListView.onRefreshComplete();
+		}
 	}
 
 }

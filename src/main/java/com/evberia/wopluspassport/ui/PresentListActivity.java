@@ -325,6 +325,12 @@ public class PresentListActivity extends BaseAppActivity implements
 					Toast.LENGTH_SHORT).show();
 			break;
 		}
+		// A failed page ends its spinner, and the next pull asks for it again.
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			curPageNumber--;
+			lvListView.onRefreshComplete();
+		}
 	}
 
 }

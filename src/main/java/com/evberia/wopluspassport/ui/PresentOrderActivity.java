@@ -198,7 +198,7 @@ public class PresentOrderActivity extends BaseAppActivity implements
                 }
                 if (numa == 0) {
                     WoPlusUtils.showToast(this, "请输入兑换数", Toast.LENGTH_SHORT);
-                } else if ((mGiftPrice * numa) >= Integer.parseInt(mCredits)) {
+                } else if ((mGiftPrice * numa) > Integer.parseInt(mCredits)) {
                     WoPlusUtils.showToast(this, "对不起您的积分不足，无法兑换", Toast.LENGTH_SHORT);
                 } else {
                     RequestGiftDesc();

@@ -54,6 +54,7 @@ public class PresentSmsIntegralAcitivty extends BaseAppActivity implements
 		case R.id.smsintegral_rl_detail:
 			Intent i = new Intent(PresentSmsIntegralAcitivty.this,
 					PresentOrderActivity.class);
+			i.putExtras(getIntent());
 			i.putExtra("score_type_gift_order", 1);
 
 			startActivity(i);

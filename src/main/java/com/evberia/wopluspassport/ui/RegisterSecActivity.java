@@ -91,8 +91,9 @@ public class RegisterSecActivity extends BaseAppActivity implements View.OnClick
 				
 				if("".equals(edtVerify.getText().toString())){
 					btnVerify.setEnabled(false);
+				}else if(temp == 60){
+					btnVerify.setEnabled(true);
 				}
-				btnVerify.setEnabled(true);
 			}
 			
 			@Override

@@ -114,7 +114,7 @@ public class RegisterThirActivity extends BaseAppActivity implements View.OnClic
 		// Both commit buttons go through the same checks and submit path.
 		case R.id.register_3_commit:
 		case R.id.register_3_commit_agin:
-			if (!WoPlusUtils.isNumeric(edtPwd.getText().toString()) && !WoPlusUtils.isNumeric(edtPwdConfirm.getText().toString())) {
+			if (!WoPlusUtils.isNumeric(edtPwd.getText().toString()) || !WoPlusUtils.isNumeric(edtPwdConfirm.getText().toString())) {
 				WoPlusUtils.showToast(this, "密码必须为4-12位", Toast.LENGTH_SHORT);
 				break;
 			}

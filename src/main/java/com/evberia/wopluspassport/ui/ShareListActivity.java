@@ -57,7 +57,9 @@ public class ShareListActivity extends BaseAppActivity {
 		setContentView(view);
 		initView();
 		registerListener();
-		logicShare.reSume();
+		// 个人主页的“好友分享”带 flag 1 打开好友分享
+		setFlag(getIntent().getIntExtra("flag", 0));
+		changeTitle(flag);
 	}
 
 	private void initView() {
@@ -87,7 +89,7 @@ public class ShareListActivity extends BaseAppActivity {
 	private void initPopWindow() {
 		View popView = View.inflate(this, R.layout.message_center_pop, null);
 		txtPop1 = (TextView) popView.findViewById(R.id.message_center_pop_1);
-		txtPop1.setText("好友分享");
+		txtPop1.setText(flag == 1 ? "我的分享" : "好友分享");
 		txtPop2 = (TextView) popView.findViewById(R.id.message_center_pop_2);
 		txtPop2.setText("应用分享");
 		txtPop2.setVisibility(View.GONE);// 应用分享隐藏

@@ -55,6 +55,8 @@ public class ThridPartyRegisterSecActivity extends BaseAppActivity implements Vi
 		userInfo=getIntent().getParcelableExtra("thrid_party_intent_userinfo");
 		initView();
 		registerListener();
+		btnVerify.setEnabled(false);
+		handler.sendEmptyMessage(0);
 	}
 	
 	private void initView(){
@@ -83,8 +85,9 @@ public class ThridPartyRegisterSecActivity extends BaseAppActivity implements Vi
 					int count) {
 				if("".equals(edtVerify.getText().toString())){
 					btnVerify.setEnabled(false);
+				}else if(temp == 60){
+					btnVerify.setEnabled(true);
 				}
-				btnVerify.setEnabled(true);
 			}
 			
 			@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.R;
@@ -34,6 +35,7 @@ public class WebviewActivity extends BaseAppActivity
         mImgStepRight = (ImageView)findViewById(R.id.bottom_layout_right);
         
         logic = new WebViewLogic(this, root);
+        logic.setTitle((TextView)findViewById(R.id.top_new_white_center));
         if (getIntent().getData() != null)
         {
             logic.setWebViewUrl(getIntent().getData().toString());

@@ -318,7 +318,7 @@ public class WelcomeActivity extends BaseActivity implements IAndroidQuery
 							}
 							WoPlusUtils.uploadLocation(this,"");
 							DataTipManager.getInstance().onEvent(3,this);
-							intent2LaunchActivity();
+							checkTimeAndWait();
 						}
 					}
 					else if(response.getResultCode() == 2)
@@ -386,7 +386,8 @@ public class WelcomeActivity extends BaseActivity implements IAndroidQuery
 
 	private void checkTimeAndWait()
 	{
-		if(!isFrist)
+		// 显示引导页时（首次启动或版本变化）由“进入”按钮离开
+		if(myGallery == null)
 		{
 			isMaxThread = false;
 			dValue = System.currentTimeMillis() - startTime;

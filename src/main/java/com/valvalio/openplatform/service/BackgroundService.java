@@ -31,13 +31,12 @@ public class BackgroundService extends Service {
 	private static Timer timer;
 
 	/**
-	 * 登录之后：定时检查连接，按配置的时间刷新配置；只做一次，此后的启动命令不再登录
+	 * 登录之后：定时检查连接，按配置的时间刷新配置；只排一次
 	 */
 	static synchronized void setInterval() {
 		if (timer != null) {
 			return;
 		}
-		startFlag = true;
 		timer = new Timer();
 		timer.schedule(new ConnectonTask(mContext, null), CHECK_PERIOD, CHECK_PERIOD);
 		ControlParamService cps = new ControlParamService(mContext);

@@ -33,16 +33,14 @@ public class XmppService {
 	}
 
 	/**
-	 * 连接并登录（账号和密码都是客户机 id，没有时先向平台要一个），再订阅本应用的节点
-	 * @return 没有配置或客户机 id 时为 false
+	 * 连到配置给的服务器，以客户机 id 登录（账号和密码都是它），再订阅本应用的节点。
+	 * 登录后 BackgroundService 不再为启动命令登录
+	 * @return 还没有配置或客户机 id 时为 false
 	 */
 	public synchronized boolean login() throws Exception {
 		ControlParamService params = new ControlParamService(context);
 		ControlParam param = params.getControlParam();
 		String clientId = params.getClientId();
-		if (clientId == null) {
-			clientId = ServiceFactory.getServerService(context).getClientID(null, false);
-		}
 		if (param == null || clientId == null) {
 			return false;
 		}
@@ -57,6 +55,7 @@ public class XmppService {
 		if (!connection.isAuthenticated()) {
 			connection.login(clientId, clientId, RESOURCE);
 		}
+		BackgroundService.startFlag = true;
 		LogUtil.showLog("XmppService", "login()", "login " + connection.getUser());
 		String node = params.getNodeAddress();
 		if (!node.equals("")) {

@@ -13,7 +13,8 @@ import org.jivesoftware.smack.packet.Packet;
  */
 public class XMPPConnection {
 
-	private final org.jivesoftware.smack.XMPPConnection connection;
+	private final ConnectionConfiguration config;
+	private org.jivesoftware.smack.XMPPConnection connection;
 	private final CopyOnWriteArrayList<ConnectionListener> listeners = new CopyOnWriteArrayList<ConnectionListener>();
 	private final CopyOnWriteArrayList<ChatManagerListener> chatListeners = new CopyOnWriteArrayList<ChatManagerListener>();
 	private String user;
@@ -21,14 +22,20 @@ public class XMPPConnection {
 	private String resource;
 
 	public XMPPConnection(String host, int port) {
-		ConnectionConfiguration config = new ConnectionConfiguration(host, port);
+		config = new ConnectionConfiguration(host, port);
 		config.setReconnectionAllowed(false);
 		connection = new org.jivesoftware.smack.XMPPConnection(config);
 	}
 
-	/** 连接；断开后 Smack 会丢掉会话监听，这里重新登记 */
+	/**
+	 * 连接。Smack 断开时丢掉会话管理器的包监听，也只在连着时收监听，所以每次用新的连接，连上后登记监听
+	 */
 	public void connect() throws XMPPException {
+		connection = new org.jivesoftware.smack.XMPPConnection(config);
 		connection.connect();
+		for (ConnectionListener listener : listeners) {
+			connection.addConnectionListener(listener);
+		}
 		for (ChatManagerListener listener : chatListeners) {
 			connection.getChatManager().addChatListener(listener);
 		}
@@ -75,14 +82,14 @@ public class XMPPConnection {
 		connection.sendPacket(packet);
 	}
 
+	/** 会话监听，下次连上时登记 */
 	public void addChatListener(ChatManagerListener listener) {
 		chatListeners.add(listener);
-		connection.getChatManager().addChatListener(listener);
 	}
 
+	/** 连接监听，下次连上时登记 */
 	public void addConnectionListener(ConnectionListener listener) {
 		listeners.add(listener);
-		connection.addConnectionListener(listener);
 	}
 
 	public Collection<ConnectionListener> getConnectionListeners() {

@@ -96,10 +96,10 @@ public class UpdataDialog extends Dialog {
 						((Activity)mContext).finish();
 						LaunchActivity.launchActivity.finish();
 					}
-					// Only No clears setIsDialogUpdata; both buttons store verNum through
-					// setIsNeedUpdata.
+					// Only No clears setIsDialogUpdata; both buttons store verNum as the offered
+					// version.
 					ShareProferencesUtil.setIsDialogUpdata(false);
-					ShareProferencesUtil.setIsNeedUpdata(verNum);
+					ShareProferencesUtil.saveShareStringData(ShareProferencesUtil.FILE_NAME_CONFIG, GetVerssionLogic.KEY_OFFERED_VERSION, verNum);
 				}
 			});
 			txtYes.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class UpdataDialog extends Dialog {
 					} else {
 						dismiss();
 					}
-					ShareProferencesUtil.setIsNeedUpdata(verNum);
+					ShareProferencesUtil.saveShareStringData(ShareProferencesUtil.FILE_NAME_CONFIG, GetVerssionLogic.KEY_OFFERED_VERSION, verNum);
 				}
 			});
 		}

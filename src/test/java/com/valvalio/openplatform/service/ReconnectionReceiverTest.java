@@ -1,0 +1,40 @@
+package com.valvalio.openplatform.service;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evberia.standin.Hosts;
+import com.evberia.standin.PushArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReconnectionReceiverTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		Hosts.start();
+	}
+
+	@After
+	public void tearDown() {
+		Hosts.stop();
+	}
+
+	/** N10：收到 upload_appinfo 时把已安装应用的列表传给平台 */
+	@Test
+	public void uploadAppInfoSendsTheInstalledApps() throws Exception {
+		String clientId = ServiceFactory.getServerService(app).getClientID(null, false);
+		app.sendBroadcast(new Intent(ReconnectionReceiver.APPINFO_UPLOAD_ACTION));
+		PushClient.waitFor(() -> PushArea.clients.get(clientId).has("apps"));
+		assertTrue(PushArea.clients.get(clientId).getJSONArray("apps").toString().contains(app.getPackageName()));
+	}
+}
