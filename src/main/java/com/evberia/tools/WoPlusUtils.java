@@ -70,7 +70,7 @@ public class WoPlusUtils {
 	/** 密码：4-12位字母或数字 */
 	private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{4,12}$");
 	/** 本地敏感词 */
-	private static final String[] SHEILD_WORDS = { "法轮功", "六合彩", "色情", "赌博", "毒品", "枪支" };
+	private static final String[] SHEILD_WORDS = { "六合彩", "代开发票", "赌博", "毒品", "枪支" };
 
 	private WoPlusUtils() {
 	}
