@@ -65,7 +65,7 @@ public class MainActivityTest {
 
 		columns.scrollTo(0, Integer.MAX_VALUE);
 		drag(list, 300, 50);
-		MainLoop.until(() -> columns.getChildCount() == 1 + 25 && !list.isRefreshing(), 10000);
+		MainLoop.until(() -> columns.getChildCount() == 1 + 32 && !list.isRefreshing(), 10000);
 		assertEquals("红烧肉", ((SubRecords) columns.getAdapter().getItem(24)).getTitle());
 
 		columns.scrollTo(0, 0);

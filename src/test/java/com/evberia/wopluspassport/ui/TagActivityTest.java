@@ -1,5 +1,6 @@
 package com.evberia.wopluspassport.ui;
 
+import static com.evberia.wopluspassport.ui.ContentScreens.drag;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static com.evberia.wopluspassport.ui.SettingsScreens.popup;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C13：发现页的标签栏与热门专辑，全部标签里拖动排序后顺序保留，各入口打开各自的界面 */
+/** C13：发现页的标签栏与热门专辑（上拉追加下一页），全部标签里拖动排序后顺序保留，各入口打开各自的界面 */
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
 
@@ -52,7 +53,7 @@ public class TagActivityTest {
 		TagActivity tag = (TagActivity) launch.getLocalActivityManager().getCurrentActivity();
 		ListView albums = ((PullToRefreshListView) tag.findViewById(R.id.tag_main_list_album)).getRefreshableView();
 		HorizontalListView bar = tag.findViewById(R.id.tag_main_gallery_tag);
-		MainLoop.until(() -> albums.getAdapter().getCount() - albums.getHeaderViewsCount() == 4
+		MainLoop.until(() -> albums.getAdapter().getCount() - albums.getHeaderViewsCount() == 10
 				&& bar.getAdapter().getCount() == 3, 10000);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return tag;
@@ -74,6 +75,12 @@ public class TagActivityTest {
 		TagSpecialBean hot = (TagSpecialBean) albums.getAdapter().getItem(albums.getHeaderViewsCount());
 		assertEquals("家常菜", hot.getAlbumName());
 		assertEquals(3, hot.getPic().size());
+		PullToRefreshListView list = tag.findViewById(R.id.tag_main_list_album);
+		albums.setSelection(albums.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		drag(list, 100, 300, 100, 50);
+		MainLoop.until(() -> albums.getAdapter().getCount() - albums.getHeaderViewsCount() == 11 && !list.isRefreshing(), 10000);
+		assertEquals("汤羹", ((TagSpecialBean) albums.getAdapter().getItem(albums.getCount() - 1)).getAlbumName());
 		HorizontalListView bar = tag.findViewById(R.id.tag_main_gallery_tag);
 		assertEquals("美食", sortName(bar, 0));
 
