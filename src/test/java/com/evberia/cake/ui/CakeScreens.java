@@ -5,10 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.evberia.standin.Finger;
 import com.evberia.standin.MainLoop;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -31,11 +30,7 @@ final class CakeScreens {
 		ListView list = view.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper();
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 },
-				{ MotionEvent.ACTION_MOVE, -200 }, { MotionEvent.ACTION_UP, -200 } }) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		}
+		Finger.drag(view, 100, 400, 100, -200);
 	}
 
 	/** 等 from 启动下一个界面，断言它是 type */

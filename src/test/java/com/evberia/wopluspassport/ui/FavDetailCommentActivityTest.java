@@ -1,9 +1,9 @@
 package com.evberia.wopluspassport.ui;
 
+import static com.evberia.standin.Finger.drag;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
 import static com.evberia.wopluspassport.ui.FavScreens.detail;
-import static com.evberia.wopluspassport.ui.FavScreens.drag;
 import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.FavScreens.record;
 import static com.evberia.wopluspassport.ui.FavScreens.text;
@@ -130,7 +130,7 @@ public class FavDetailCommentActivityTest {
 	private void pullUp(PullToRefreshListView list) {
 		list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		drag(list, 300, 50);
+		drag(list, 100, 300, 100, 50);
 	}
 
 	/** 替身里给 2125 添 n 条评论 */

@@ -1,7 +1,7 @@
 package com.evberia.wopluspassport.ui;
 
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class FavEdtActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Hosts.start();
-		login();
+		login("13100000001");
 	}
 
 	@After

@@ -5,9 +5,6 @@ import static com.evberia.wopluspassport.ui.AccountScreens.type;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evberia.standin.MainLoop;
@@ -67,18 +64,6 @@ final class FavScreens {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** 手指在视图上从 fromY 拖到 toY 再抬起 */
-	static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { fromY, fromY + (toY - fromY) / 10, toY, toY };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	/** 替身数组 list 里 key 为 id 的记录 */

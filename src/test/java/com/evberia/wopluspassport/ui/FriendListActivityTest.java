@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.evberia.standin.Finger;
 import com.evberia.standin.Hosts;
 import com.evberia.standin.MainLoop;
 import com.evberia.standin.Server;
@@ -68,7 +69,7 @@ public class FriendListActivityTest {
 		assertEquals("关注列表", text(friends, R.id.top_title_white_text));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		FavScreens.drag(pull, 300, 50);
+		Finger.drag(pull, 100, 300, 100, 50);
 		MainLoop.until(() -> rows(list) == 12, 10000);
 
 		list.setSelection(0);

@@ -1,13 +1,11 @@
 package com.evberia.wopluspassport.ui;
 
+import static com.evberia.standin.Finger.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.evberia.standin.Hosts;
 import com.evberia.standin.MainLoop;
@@ -38,18 +36,6 @@ public class MainActivityTest {
 		Hosts.stop();
 	}
 
-	/** 手指在列表上从 fromY 拖到 toY 再抬起 */
-	private static void drag(View list, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { fromY, fromY + (toY - fromY) / 10, toY, toY };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-			list.dispatchTouchEvent(event);
-			event.recycle();
-		}
-	}
-
 	@Test
 	public void newestFavouritesInTwoColumnsPagedByPullsAndOpened() throws Exception {
 		LaunchActivity launch = Robolectric
@@ -64,12 +50,12 @@ public class MainActivityTest {
 		assertEquals(columns.getWidth() / 2, columns.getChildAt(2).getLeft());
 
 		columns.scrollTo(0, Integer.MAX_VALUE);
-		drag(list, 300, 50);
+		drag(list, 100, 300, 100, 50);
 		MainLoop.until(() -> columns.getChildCount() == 1 + 32 && !list.isRefreshing(), 10000);
 		assertEquals("红烧肉", ((SubRecords) columns.getAdapter().getItem(24)).getTitle());
 
 		columns.scrollTo(0, 0);
-		drag(list, 50, 400);
+		drag(list, 100, 50, 100, 400);
 		assertTrue(list.isRefreshing());
 		MainLoop.until(() -> columns.getChildCount() == 1 + 20 && !list.isRefreshing(), 10000);
 

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.evberia.standin.Finger;
 import com.evberia.standin.Hosts;
 import com.evberia.standin.MainLoop;
 import com.evberia.standin.Server;
@@ -116,7 +117,7 @@ public class MessageCenterActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list.scrollListBy(-10000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		FavScreens.drag(pull, 50, 300);
+		Finger.drag(pull, 100, 50, 100, 300);
 		MainLoop.until(() -> rows(list) == 6, 10000);
 
 		chat.findViewById(R.id.msg_private_btn_face).performClick();

@@ -2,7 +2,7 @@ package com.evberia.wopluspassport.ui;
 
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
 import static com.evberia.wopluspassport.ui.AccountScreens.type;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.SettingsScreens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +39,7 @@ public class MyAlbumEditActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Hosts.start();
-		login();
+		login("13100000001");
 	}
 
 	@After

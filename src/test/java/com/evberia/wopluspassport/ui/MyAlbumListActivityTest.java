@@ -2,7 +2,7 @@ package com.evberia.wopluspassport.ui;
 
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class MyAlbumListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Hosts.start();
-		login();
+		login("13100000001");
 	}
 
 	@After

@@ -3,7 +3,7 @@ package com.evberia.wopluspassport.ui;
 import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ public class MyNearlyActivityTest {
 
 	@Test
 	public void nearbyPeopleAndFavouritesByDistance() throws Exception {
-		login();
+		login("13100000001");
 		Locations.set(39.9087, 116.3975);
 		MoreActivity more = open(MoreActivity.class);
 		click(more, R.id.nearby_ly);

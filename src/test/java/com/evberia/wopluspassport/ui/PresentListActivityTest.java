@@ -1,5 +1,6 @@
 package com.evberia.wopluspassport.ui;
 
+import static com.evberia.standin.Finger.drag;
 import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,19 +155,9 @@ public class PresentListActivityTest {
 		Hosts.stop();
 		list.getRefreshableView().setSelection(20);
 		MainLoop.until(() -> !list.getRefreshableView().canScrollVertically(1), 10000);
-		pullUp(list);
+		drag(list, 10, 400, 10, 100);
 		toast("网络请求失败");
 		assertFalse(list.isRefreshing());
-	}
-
-	/** 从底部向上拉 */
-	private static void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 380 }, { MotionEvent.ACTION_MOVE, 100 },
-				{ MotionEvent.ACTION_UP, 100 } };
-		for (int[] move : moves) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
-		}
 	}
 
 	/** 短信积分：带着短信包打开兑换界面 */

@@ -4,7 +4,7 @@ import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
 import static com.evberia.wopluspassport.ui.AccountScreens.type;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static com.evberia.wopluspassport.ui.SettingsScreens.popup;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ public class SettingActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Hosts.start();
-		login();
+		login("13100000001");
 	}
 
 	@After
@@ -71,7 +71,7 @@ public class SettingActivityTest {
 		MainLoop.until(sign::isFinishing, 10000);
 
 		MyApplication.getInstance().setUserInfo(null);
-		login();
+		login("13100000001");
 		setting = open(SettingActivity.class);
 		assertEquals("大明", text(setting, R.id.setting_nick_name_detail));
 		assertEquals("女", text(setting, R.id.setting_user_sex_detail));

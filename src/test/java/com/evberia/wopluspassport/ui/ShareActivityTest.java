@@ -3,7 +3,7 @@ package com.evberia.wopluspassport.ui;
 import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +89,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void shareFavouriteToContactAndSelf() throws Exception {
-		login();
+		login("13100000001");
 		contacts();
 		SubRecords fav = new SubRecords();
 		fav.setFavID("2101");
@@ -128,7 +128,7 @@ public class ShareActivityTest {
 	/** 应用分享（R14）带上分享理由 */
 	@Test
 	public void shareAppsWithTheirReason() throws Exception {
-		login();
+		login("13100000001");
 		contacts();
 		InstalledApps.install("com.example.app1", "应用1", "1.0", 2048, false);
 		AndroidAppShareActivity apps = Robolectric.buildActivity(AndroidAppShareActivity.class,

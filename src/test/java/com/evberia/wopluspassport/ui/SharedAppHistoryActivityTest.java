@@ -1,13 +1,12 @@
 package com.evberia.wopluspassport.ui;
 
+import static com.evberia.standin.Finger.drag;
 import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -47,14 +46,6 @@ public class SharedAppHistoryActivityTest {
 		Hosts.stop();
 	}
 
-	private static void drag(View view, float... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
-		}
-	}
-
 	/** 两个标签，我分享的上拉加载第二页；点一行打开详情 */
 	@Test
 	public void tabsPageAndOpenTheDetail() throws Exception {
@@ -73,7 +64,7 @@ public class SharedAppHistoryActivityTest {
 		MainLoop.until(() -> rows.getCount() == 10 + 1, 10000);
 		list.getRefreshableView().setSelection(10);
 		MainLoop.until(() -> !list.getRefreshableView().canScrollVertically(1), 10000);
-		drag(list, 400, 380, 100, 100);
+		drag(list, 100, 400, 100, 100);
 		MainLoop.until(() -> rows.getCount() == 12 + 1 && !list.isRefreshing(), 10000);
 		View last = rows.getView(12, null, list.getRefreshableView());
 		assertEquals("2014-06-01", ((TextView) last.findViewById(R.id.id_shared_desc_txt_time)).getText().toString());

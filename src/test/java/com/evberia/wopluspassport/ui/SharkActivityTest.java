@@ -1,7 +1,7 @@
 package com.evberia.wopluspassport.ui;
 
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +38,7 @@ public class SharkActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Hosts.start();
-		login();
+		login("13100000001");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 	}

@@ -1,6 +1,6 @@
 package com.evberia.wopluspassport.ui;
 
-import static com.evberia.wopluspassport.ui.ContentScreens.drag;
+import static com.evberia.standin.Finger.drag;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static com.evberia.wopluspassport.ui.SettingsScreens.popup;
 import static org.junit.Assert.assertEquals;

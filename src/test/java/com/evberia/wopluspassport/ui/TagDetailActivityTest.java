@@ -1,7 +1,7 @@
 package com.evberia.wopluspassport.ui;
 
+import static com.evberia.standin.Finger.drag;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
-import static com.evberia.wopluspassport.ui.ContentScreens.drag;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -3,7 +3,7 @@ package com.evberia.wopluspassport.ui;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +79,7 @@ public class ToolsMenuTest {
 			tap(id);
 			started(launch, LoginActivity.class);
 		}
-		login();
+		login("13100000001");
 		tap(R.id.id_menu_photoalbum_btn);
 		Pictures.pick(launch, 0x66BB6A);
 		assertEquals(true, started(launch, UploadPictureUploadActivity.class).getStringExtra("picPath").endsWith(".png"));
@@ -110,7 +110,7 @@ public class ToolsMenuTest {
 
 	@Test
 	public void scanLogsTheWebPageInOrCancels() throws Exception {
-		login();
+		login("13100000001");
 		tap(R.id.id_menu_capture_login_btn);
 		IntentForResult scan = shadowOf(launch).getNextStartedActivityForResult();
 		assertEquals(WoPlusConstants.CAPTURE_REQUEST_CODE, scan.requestCode);

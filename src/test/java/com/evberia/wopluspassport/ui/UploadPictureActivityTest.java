@@ -2,7 +2,7 @@ package com.evberia.wopluspassport.ui;
 
 import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +38,7 @@ public class UploadPictureActivityTest {
 	public void setUp() throws Exception {
 		server = Hosts.start();
 		Pictures.install();
-		login();
+		login("13100000001");
 	}
 
 	@After

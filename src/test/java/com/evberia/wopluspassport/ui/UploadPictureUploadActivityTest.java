@@ -3,7 +3,7 @@ package com.evberia.wopluspassport.ui;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static com.evberia.wopluspassport.ui.AccountScreens.started;
 import static com.evberia.wopluspassport.ui.AccountScreens.type;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class UploadPictureUploadActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Hosts.start();
-		login();
+		login("13100000001");
 	}
 
 	@After

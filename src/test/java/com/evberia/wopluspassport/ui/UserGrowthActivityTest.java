@@ -3,7 +3,7 @@ package com.evberia.wopluspassport.ui;
 import static com.evberia.wopluspassport.ui.AccountScreens.click;
 import static com.evberia.wopluspassport.ui.AccountScreens.next;
 import static com.evberia.wopluspassport.ui.AccountScreens.toast;
-import static com.evberia.wopluspassport.ui.SettingsScreens.login;
+import static com.evberia.wopluspassport.ui.FavScreens.login;
 import static com.evberia.wopluspassport.ui.SettingsScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +52,7 @@ public class UserGrowthActivityTest {
 
 	@Test
 	public void growthPageAndDailySignIn() throws Exception {
-		login();
+		login("13100000001");
 		UserGrowthActivity growth = openGrowth();
 		assertEquals("LV1 新手", ((TextView) growth.findViewById(R.id.user_growth_text_lv)).getText().toString());
 		assertEquals(4, ((ListView) growth.findViewById(R.id.user_growth_list_task)).getAdapter().getCount());

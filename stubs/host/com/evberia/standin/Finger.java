@@ -1,17 +1,16 @@
-package com.evberia.wopluspassport.ui;
+// Stand-in for the device's touch screen: a finger dragging across a view (down, two moves, up).
+package com.evberia.standin;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** 内容类界面测试的操作：在视图上拖动 */
-final class ContentScreens {
-
-	private ContentScreens() {
+public final class Finger {
+	private Finger() {
 	}
 
 	/** 手指在 view 上从 (fromX, fromY) 拖到 (toX, toY) 再抬起 */
-	static void drag(View view, float fromX, float fromY, float toX, float toY) {
+	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
 		float[] xs = { fromX, fromX + (toX - fromX) / 10, toX, toX };
 		float[] ys = { fromY, fromY + (toY - fromY) / 10, toY, toY };
