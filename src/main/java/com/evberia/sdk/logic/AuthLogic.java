@@ -17,6 +17,8 @@ import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
 import com.evberia.wopluspassport.bean.ResponseSessidBean;
 import com.evberia.wopluspassport.logic.NetWorkLogic;
+import com.evberia.wopluspassport.ui.ForgetPwdFirActivity;
+import com.evberia.wopluspassport.ui.RegisterFirstActivity;
 
 import java.util.ArrayList;
 
@@ -92,6 +94,12 @@ public class AuthLogic implements View.OnClickListener , IAndroidQuery{
 			break;
 		case R.id.top_title_white_back:
 			intentBack2Sdk(100, mAuthData);
+			break;
+		case R.id.auth_text_register:
+			mContext.startActivity(new Intent(mContext, RegisterFirstActivity.class));
+			break;
+		case R.id.auth_text_forgetpassword:
+			mContext.startActivity(new Intent(mContext, ForgetPwdFirActivity.class));
 			break;
 		}
 	}

@@ -809,7 +809,7 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 			friendList.add(appMap);
 		}
 		// 请求分享
-		NetWorkLogic.requestAndroidAppShare(69, MyApplication.getInstance().getNameLogin(), ((Activity) mContext).getIntent().getStringExtra("androidShareAppResone"), friendList, applist,
+		NetWorkLogic.requestAndroidAppShare(69, MyApplication.getInstance().getNameLogin(), mEditCommentMessage.getText().toString().trim(), friendList, applist,
 				this);
 	}
 

@@ -68,8 +68,8 @@ public class WebViewLogic implements IAndroidQuery {
 	}
 
 	/**
-	 * Stores the URL and loads it at once. webViewUrl is what share and collect send, and
-	 * following links inside the page does not change it.
+	 * Stores the URL and loads it at once. webViewUrl is what share and collect send;
+	 * onPageFinished moves it to each page shown.
 	 */
 	public void setWebViewUrl(String webViewUrl) {
 		this.webViewUrl = webViewUrl;
@@ -107,6 +107,7 @@ public class WebViewLogic implements IAndroidQuery {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				webViewUrl = url;
 				// onPageFinished fires for every load. The isShown check only hides the overlay
 				// while it is still up.
 				if (clickLinear.isShown()) {

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evberia.tools.WoPlusConstants;
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.R;
 import com.evberia.wopluspassport.bean.AppInfo;
@@ -154,7 +153,6 @@ public class AndroidAppShareActivity extends BaseAppActivity implements
 				intent.putParcelableArrayListExtra("androidShareAppInfo",
 						savSelectAppInfoList);
 				intent.putExtra("shareFlag", 2);
-				intent.putExtra(WoPlusConstants.APP_SHARE_SELECT_APP_RESONE, "推荐几个好用的应用给你");
 				startActivity(intent);
 			} else {
 				WoPlusUtils.showToast(

@@ -1,6 +1,7 @@
 package com.valvalio.openplatform.service;
 
 import android.content.Context;
+import android.content.Intent;
 
 import asiainfo.push.org.jivesoftware.smack.ReconnectionManager;
 import asiainfo.push.org.jivesoftware.smack.XMPPConnection;
@@ -54,6 +55,8 @@ public class XmppService {
 		}
 		if (!connection.isAuthenticated()) {
 			connection.login(clientId, clientId, RESOURCE);
+			// 登录之后上传应用信息
+			context.sendBroadcast(new Intent(context, ReconnectionReceiver.class).setAction(ReconnectionReceiver.APPINFO_UPLOAD_ACTION));
 		}
 		BackgroundService.startFlag = true;
 		LogUtil.showLog("XmppService", "login()", "login " + connection.getUser());

@@ -2,6 +2,7 @@ package com.evberia.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.evberia.standin.Hosts;
 import com.evberia.standin.MainLoop;
 import com.evberia.wopluspassport.R;
+import com.evberia.wopluspassport.ui.ForgetPwdFirActivity;
+import com.evberia.wopluspassport.ui.RegisterFirstActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K6：另一个应用请用户授权登录：成功返回 1、code 200 和用户；返回键 code 100；未激活的帐号有提示 */
+/** K6：另一个应用请用户授权登录：成功返回 1、code 200 和用户；返回键 code 100；未激活的帐号有提示；注册、忘记密码打开应用的页面 */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
@@ -68,5 +71,13 @@ public class AuthActivityTest {
 		caller.answer(auth);
 		assertEquals(1, caller.resultCode);
 		assertEquals(100, caller.result.getIntExtra("code", 0));
+	}
+
+	@Test
+	public void registerAndForgetPasswordOpenTheAppsScreens() {
+		auth.findViewById(R.id.auth_text_register).performClick();
+		assertEquals(RegisterFirstActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+		auth.findViewById(R.id.auth_text_forgetpassword).performClick();
+		assertEquals(ForgetPwdFirActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.evberia.standin.Hosts;
 import com.evberia.standin.MainLoop;
@@ -57,6 +58,15 @@ public class PersonalHomepageActivityTest {
 		MainLoop.until(() -> "小明".equals(text(home, R.id.top_title_with_back_text)) && grid.getAdapter() != null
 				&& grid.getAdapter().getCount() == 1 + Integer.parseInt(text(home, R.id.personal_homepage_selector_album_num)), 10000);
 		assertEquals("1", text(home, R.id.personal_homepage_selector_icon_attention));
+		// 封面加载出来后每个专辑格子仍都排得出来，点最后一个打开那个专辑
+		ImageView cover = grid.getChildAt(1).findViewById(R.id.album_img);
+		MainLoop.until(() -> cover.getDrawable().getConstantState() != cover.getBackground().getConstantState(), 10000);
+		int last = grid.getAdapter().getCount() - 1;
+		assertEquals(last, grid.getLastVisiblePosition());
+		grid.performItemClick(grid.getChildAt(last), last, last);
+		Intent album = next();
+		assertEquals(MyAlbumListActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("6001", album.getStringExtra("albumID"));
 		assertEquals("2", text(home, R.id.personal_homepage_selector_icon_fans));
 
 		// 积分只有一位数时也能去礼品

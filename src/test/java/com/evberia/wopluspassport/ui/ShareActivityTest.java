@@ -125,7 +125,7 @@ public class ShareActivityTest {
 		assertEquals("好吃", sent.getString("commendMessage"));
 	}
 
-	/** 应用分享（R14）带上分享理由 */
+	/** 应用分享（R14）带上输入的分享理由 */
 	@Test
 	public void shareAppsWithTheirReason() throws Exception {
 		login("13100000001");
@@ -139,12 +139,12 @@ public class ShareActivityTest {
 		click(apps, R.id.top_new_white_right);
 		ShareActivity share = openShare(apps);
 		pickAlice(share);
-		((TextView) head(share).findViewById(R.id.fav_detail_share_detail_main_edit_commendMessage)).setText("好用");
+		((TextView) head(share).findViewById(R.id.fav_detail_share_detail_main_edit_commendMessage)).setText("这两个好用");
 		click(share, R.id.top_new_white_right);
 		toast("分享成功");
 		JSONArray batches = server.store.seed.getJSONArray("appShares");
 		JSONObject batch = batches.getJSONObject(batches.length() - 1);
-		assertEquals("推荐几个好用的应用给你", batch.getString("shareidea"));
+		assertEquals("这两个好用", batch.getString("shareidea"));
 		assertEquals("13100008001", batch.getJSONArray("friendList").getJSONObject(0).getString("friendPhone"));
 	}
 }

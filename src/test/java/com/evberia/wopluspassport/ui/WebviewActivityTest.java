@@ -117,7 +117,7 @@ public class WebviewActivityTest {
 		Intent upload = MessageCenterActivityTest.next();
 		assertEquals(UploadPictureUploadActivity.class.getName(), upload.getComponent().getClassName());
 		assertEquals("第二页", upload.getStringExtra("title"));
-		assertEquals(first, upload.getStringExtra("website"));
+		assertEquals(second, upload.getStringExtra("website"));
 		assertTrue(new File(upload.getStringExtra("picPath")).length() > 0);
 	}
 }

@@ -3,7 +3,6 @@ package com.valvalio.openplatform.service;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.evberia.standin.Hosts;
 import com.evberia.standin.PushArea;
@@ -26,14 +25,14 @@ public class ReconnectionReceiverTest {
 
 	@After
 	public void tearDown() {
+		PushClient.reset();
 		Hosts.stop();
 	}
 
-	/** N10：收到 upload_appinfo 时把已安装应用的列表传给平台 */
+	/** N10：推送客户端登录之后把已安装应用的列表传给平台 */
 	@Test
-	public void uploadAppInfoSendsTheInstalledApps() throws Exception {
-		String clientId = ServiceFactory.getServerService(app).getClientID(null, false);
-		app.sendBroadcast(new Intent(ReconnectionReceiver.APPINFO_UPLOAD_ACTION));
+	public void loginUploadsTheInstalledApps() throws Exception {
+		String clientId = PushClient.login(app);
 		PushClient.waitFor(() -> PushArea.clients.get(clientId).has("apps"));
 		assertTrue(PushArea.clients.get(clientId).getJSONArray("apps").toString().contains(app.getPackageName()));
 	}
