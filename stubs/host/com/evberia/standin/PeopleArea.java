@@ -41,11 +41,11 @@ class PeopleArea implements Server.Area {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
-	/** list 里满足 test 的记录，按 timeKey 新的在前 */
+	/** list 里满足 test 的记录，按 timeKey 新的在前；时间相同的后存的在前 */
 	private static JSONArray newest(Call call, String list, String timeKey, Predicate<JSONObject> test) throws JSONException {
 		List<JSONObject> found = new ArrayList<>();
 		JSONArray all = call.store.seed.getJSONArray(list);
-		for (int i = 0; i < all.length(); i++) {
+		for (int i = all.length() - 1; i >= 0; i--) {
 			if (test.test(all.getJSONObject(i))) {
 				found.add(all.getJSONObject(i));
 			}

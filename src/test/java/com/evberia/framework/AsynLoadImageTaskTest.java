@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
-import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -33,9 +32,7 @@ public class AsynLoadImageTaskTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private ImageInfo load(String url, ImageView view) throws Exception {
-		ImageInfo info = new ImageInfo();
-		setField(info, "iconUrl", url);
-		setField(info, "imageTag", url);
+		ImageInfo info = new ImageInfo(url, 0, 0, url);
 		new AsynLoadImageTask().execute(info, view).get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		return info;

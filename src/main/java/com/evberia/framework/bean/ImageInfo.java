@@ -18,6 +18,13 @@ public class ImageInfo {
 	/** 与 ImageView 的 tag 比较，防止错位 */
 	private Object imageTag;
 
+	public ImageInfo(String iconUrl, int width, int height, Object imageTag) {
+		this.iconUrl = iconUrl;
+		this.width = width;
+		this.height = height;
+		this.imageTag = imageTag;
+	}
+
 	public String getIconUrl() {
 		return iconUrl;
 	}

@@ -10,14 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
 import com.evberia.cake.bean.CityInfo;
 import com.evberia.standin.Hosts;
+import com.evberia.standin.Locations;
 import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Constructor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** K2：定位城市、热门城市、按字母的全部城市，按字母或名称筛选；选中后蛋糕列表换城市重载 */
+/** K2：定位到的城市、热门城市、按字母的全部城市，按字母或名称筛选；选中后蛋糕列表换城市重载 */
 @RunWith(RobolectricTestRunner.class)
 public class CakeCityListActivityTest {
 
@@ -46,11 +44,9 @@ public class CakeCityListActivityTest {
 	}
 
 	@Test
-	public void pickedCityReloadsCakesAndBackKeepsTheChosenOne() throws Exception {
-		// 定位替身给出的上海（构造器只对替身的包可见）
-		Constructor<BDLocation> fix = BDLocation.class.getDeclaredConstructor(double.class, double.class, String.class, String.class);
-		fix.setAccessible(true);
-		MyApplication.getInstance().setLocation(fix.newInstance(31.23, 121.47, "上海市黄浦区", "上海"));
+	public void locatedCityIsPickedAndItsCakesLoadAndBackKeepsTheChosenOne() throws Exception {
+		// 手机在上海附近定位
+		Locations.set(31.19, 121.44);
 		ActivityController<CakeListActivity> cakes = Robolectric.buildActivity(CakeListActivity.class,
 				new Intent(MyApplication.getInstance(), CakeListActivity.class)).setup();
 		cakes.get().findViewById(R.id.top_new_white_left).performClick();
@@ -59,18 +55,19 @@ public class CakeCityListActivityTest {
 		ListView list = rows((ListView) picker.findViewById(R.id.id_cake_citylist_listview), 15);
 		assertEquals("上海", city(list, 0));
 		assertEquals("北京", city(list, 1));
-		picker.findViewById(R.id.id_cake_city_back_txt).performClick();
-		assertEquals("北京", MyApplication.getInstance().getLocalCity().getCityName());
-
-		picker = Robolectric.buildActivity(CakeCityListActivity.class, open).setup().get();
-		list = rows((ListView) picker.findViewById(R.id.id_cake_citylist_listview), 15);
 		EditText search = (EditText) picker.findViewById(R.id.id_city_search_eittxt);
 		search.setText("b");
 		assertEquals("北京 保定 北海", city(list, 0) + " " + city(list, 1) + " " + city(list, 2));
 		assertEquals(3, list.getAdapter().getCount());
 		search.setText("上");
 		assertEquals(2, list.getAdapter().getCount());
-		list.performItemClick(null, 1, 1);
+		picker.findViewById(R.id.id_cake_city_back_txt).performClick();
+		assertEquals("北京", MyApplication.getInstance().getLocalCity().getCityName());
+
+		// 点定位到的城市那一行
+		picker = Robolectric.buildActivity(CakeCityListActivity.class, open).setup().get();
+		list = rows((ListView) picker.findViewById(R.id.id_cake_citylist_listview), 15);
+		list.performItemClick(null, 0, 0);
 		assertTrue(picker.isFinishing());
 
 		cakes.pause().resume();

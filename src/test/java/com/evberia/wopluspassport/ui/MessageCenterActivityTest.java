@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evberia.standin.Finger;
 import com.evberia.standin.Hosts;
@@ -58,6 +60,12 @@ public class MessageCenterActivityTest {
 	/** 列表的行数（不算下拉头） */
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
+	}
+
+	/** 对话里从下往上第 k 条自己发的消息 */
+	private static String said(ListView list, int k) {
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - k, null, list);
+		return ((TextView) row.findViewById(R.id.message_private_input_listview_item_text)).getText().toString();
 	}
 
 	@Test
@@ -127,6 +135,11 @@ public class MessageCenterActivityTest {
 		AccountScreens.type(chat, R.id.message_private_edt, text(chat, R.id.message_private_edt) + "好的");
 		AccountScreens.click(chat, R.id.message_private_commit);
 		MainLoop.until(() -> rows(list) == 5 && server.store.seed.optJSONArray("messages").toString().contains("\"[e1]好的\""), 10000);
+		// 紧接着再发一条：对话仍按发送的先后
+		AccountScreens.type(chat, R.id.message_private_edt, "明天见");
+		AccountScreens.click(chat, R.id.message_private_commit);
+		MainLoop.until(() -> "明天见".equals(said(list, 1)), 10000);
+		assertEquals("[e1]好的", said(list, 2));
 
 		AccountScreens.type(chat, R.id.message_private_edt, "一起赌博吗");
 		AccountScreens.click(chat, R.id.message_private_commit);
