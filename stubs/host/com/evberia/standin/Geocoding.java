@@ -25,11 +25,6 @@ public class Geocoding {
 			{ "南京", 32.060, 118.797 } };
 
 	@Implementation
-	protected static boolean isPresent() {
-		return true;
-	}
-
-	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 		Object[] nearest = null;
 		double best = Double.MAX_VALUE;
