@@ -44,9 +44,11 @@ public class CakeHttpResponse extends AbstractHttpResponse{
 					throw new FrameworkExcetpion("The responseDataType isappTagappTag null!");
 				}
 				//获取数据码
-				JSONObject jsonObject = new JSONObject(retStr);
-				int resultCode = jsonObject.optInt("resultCode");
-				abstractHttpResponse.setResultCode(resultCode);
+				if(!"jsonArray".equals(jsonArrayName) || !retStr.trim().startsWith("[")){
+					JSONObject jsonObject = new JSONObject(retStr);
+					int resultCode = jsonObject.optInt("resultCode");
+					abstractHttpResponse.setResultCode(resultCode);
+				}
 				if("jsonArray".equals(abstractHttpResponse.getResponseDataType())){
 					try{
 						JSONArray jsonArray = new JSONArray(retStr);
