@@ -48,6 +48,8 @@ public class CakeCityListActivity extends Activity implements IAndroidQuery {
 
 	private LocationClient mLocationClient;
 
+	private BDLocationListener mLocationListener;
+
 	@Override
 	public void callback(AbstractHttpResponse response) {
 		// The progress view is hidden before the type check, so it also goes away when the request
@@ -104,6 +106,14 @@ public class CakeCityListActivity extends Activity implements IAndroidQuery {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null && mLocationListener != null) {
+			mLocationClient.unRegisterLocationListener(mLocationListener);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Starts location updates. The first fix is stored. A later fix is applied only when it is in
 	 * the same city as the stored one, and then it refreshes the entry at index 0.
@@ -113,7 +123,7 @@ public class CakeCityListActivity extends Activity implements IAndroidQuery {
 				.getmLocationClient();
 
 		mLocationClient.start();
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation poiLocation) {
@@ -129,7 +139,7 @@ public class CakeCityListActivity extends Activity implements IAndroidQuery {
 					if (MyApplication.getInstance().getLocation() == null) {
 						MyApplication.getInstance().setLocation(location);
 					} else {
-						if(location.getCity().equals(MyApplication.getInstance().getLocation().getCity())){
+						if(location.getCity() != null && location.getCity().equals(MyApplication.getInstance().getLocation().getCity())){
 							MyApplication.getInstance().setLocation(location);
 							// This only runs once the list and adapter exist, that is, after the
 							// city list response has arrived.
