@@ -3,6 +3,7 @@ package com.evberia.cake.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class CakeListActivity extends Activity implements IAndroidQuery {
 		super.onResume();
 		// When the local city has changed, for example after a pick in the city list, the title is
 		// relabelled and page 1 is reloaded.
-		if(MyApplication.getInstance().getLocalCity().getCityId()!=cityIndex){
+		if(!TextUtils.equals(MyApplication.getInstance().getLocalCity().getCityId(), cityIndex)){
 			city.setText(MyApplication.getInstance().getLocalCity().getCityName());
 			requestCakeList(1, REQUEST_GET_CAKELSIT);
 			// Updated after the request so later resumes compare against the city that was just
