@@ -66,8 +66,8 @@ public class CakeListAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		//广告栏是否存在
-		return isBannerViesible?cakeInfos.size()+2:cakeInfos.size()+1;
+		//表头一行加蛋糕行
+		return cakeInfos.size()+1;
 	}
 
 	@Override
@@ -128,12 +128,13 @@ public class CakeListAdapter extends BaseAdapter{
 			}else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			convertView.findViewById(R.id.id_cake_line).setVisibility(position==1?View.GONE:View.VISIBLE);
 			CakeInfo cakeInfo;
 			//广告存在
 			if(this.banners!=null){
-				// The offset is 2 when banners were given and 1 otherwise. Without banners, cake i
-				// is at position i+1.
-				cakeInfo = cakeInfos.get(position-2);
+				// The offset is 1 whether or not banners were given. Cake i is at position
+				// i+1.
+				cakeInfo = cakeInfos.get(position-1);
 			}else {
 				cakeInfo = cakeInfos.get(position-1);
 			}
