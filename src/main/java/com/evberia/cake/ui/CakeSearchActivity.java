@@ -236,7 +236,7 @@ public class CakeSearchActivity extends Activity implements IAndroidQuery {
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            	if(pageInfo.getNextIndex() >1){
+            	if(pageInfo != null && pageInfo.getNextIndex() >1){
             		requestSearch(pageInfo.getNextIndex(),REQUEST_SEARCH_10002);
             	}else{
             		WoPlusUtils.showToast(CakeSearchActivity.this,"已经是最后一页了！",Toast.LENGTH_SHORT);
@@ -325,7 +325,8 @@ public class CakeSearchActivity extends Activity implements IAndroidQuery {
 			}else{
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
