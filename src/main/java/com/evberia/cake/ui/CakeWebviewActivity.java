@@ -80,6 +80,9 @@ public class CakeWebviewActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		if(cakeWebView.canGoBack()){
 			cakeWebView.goBack();
 		}else{
