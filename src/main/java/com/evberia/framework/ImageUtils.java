@@ -215,7 +215,8 @@ public final class ImageUtils {
                 urlcon.setReadTimeout(READ_PIC_TIME_OUT);
 
                 // Any exception, such as a malformed URL, a timeout or bad data, yields null.
-                bitmap = BitmapFactory.decodeStream(urlcon.getInputStream());
+                byte[] data = readInputStream(urlcon.getInputStream());
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             } catch (Exception e) {
                 e.printStackTrace();
             }
