@@ -33,10 +33,12 @@ public class PageInfo {
 
 	public void setCurrentIndex(int pCurrentIndex) {
 		if (totalCount > 0 && onePageNumber > 0) {// 根据总记录数及每页条数判断最大页数
-			if (pCurrentIndex > (onePageNumber / totalCount + 1)) {
-				currentIndex = (onePageNumber / totalCount + 1);
+			if (pCurrentIndex > ((totalCount + onePageNumber - 1) / onePageNumber)) {
+				currentIndex = ((totalCount + onePageNumber - 1) / onePageNumber);
+				return;
 			} else if (pCurrentIndex <= 0) {
 				currentIndex = 1;
+				return;
 			}
 		}
 		currentIndex = pCurrentIndex;
