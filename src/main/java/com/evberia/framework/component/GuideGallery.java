@@ -142,7 +142,7 @@ public class GuideGallery<T extends BaseAdapter> extends Gallery {
 			}  
 		onKeyDown(kEvent, null);  
 		if(this.getSelectedItemPosition()==0){
-			this.setSelection(((BaseAdapter) this.getAdapter()).getCount());
+			this.setSelection(((BaseAdapter) this.getAdapter()).getCount() - 1);
 		}
 		return true;
 	}
