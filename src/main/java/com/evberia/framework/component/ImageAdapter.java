@@ -52,7 +52,7 @@ public class ImageAdapter extends BaseAdapter {
 	public int getCount() {
 		// Reporting Integer.MAX_VALUE items makes the gallery appear endless. The real URLs repeat
 		// through position % size.
-		return Integer.MAX_VALUE;
+		return bitmapUrls.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
