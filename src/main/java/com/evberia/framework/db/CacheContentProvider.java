@@ -26,7 +26,7 @@ public class CacheContentProvider extends ContentProvider {
     public static final String CACHE_DATA_TABLE_NAME = "datacache";
     public static final String CACHE_PIC_TABLE_NAME = "piccache";
     /** 键 */
-    public static final String CACHE_TABLE_KEY = " _id";
+    public static final String CACHE_TABLE_KEY = "_id";
     /** 默认排序 */
     public static final String DEFAULT_SORT_ORDER = "_id ASC";
     /** 对外Authority */
@@ -176,6 +176,7 @@ public class CacheContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
