@@ -737,6 +737,10 @@ public class DownloadItem {
 		}
 	}
 
+	public int hashCode() {
+		return realName == null ? super.hashCode() : realName.hashCode();
+	}
+
 	public String getInstallUUID() {
 		return installUUID;
 	}
