@@ -51,7 +51,7 @@ public class JsonResponseDataParse implements IQueryResponseDataParse {
 		}
 
 		//判断jsonObject是否是错误数据返回
-		JSONObject json =new JSONObject(responseObj);
+		JSONObject json = responseObj.trim().startsWith("[") ? new JSONObject() : new JSONObject(responseObj);
 		
 		
 		// optInt and optString give 0 or "" for a missing key, so these three fields are set for
@@ -67,6 +67,7 @@ public class JsonResponseDataParse implements IQueryResponseDataParse {
 				reponse.setRetObj(JsonUtil.parseArray(new JSONArray(responseObj), reponse.getReponseObjClass(), methodMap));
 			} catch (JSONException e) {
 				Log.d(TAG, "The responseObj data is error! responseObj: " + responseObj);
+				reponse.setRetObj(null);
 			}
 			
 		//解析数据为JSONObject类型。
