@@ -75,6 +75,7 @@ public class QueryProcess {
 				IQueryResponseDataParse dataParser = response.getParseHandler();
 				if (dataParser != null) {
 					// 解析服务器返回数据。
+					String rawJson = response.getRetObj().toString();
 					try {
 						dataParser.parseData(response);
 					} catch (Exception e) {
@@ -88,7 +89,7 @@ public class QueryProcess {
 						// 是否保存数据到缓存中。
 						if (request.getCacheCategory() != -1) {
 							CacheManager.saveData(MyApplication.getInstance(), request.getCacheCategory(),
-									pageIndex, response.getRetObj().toString());
+									pageIndex, rawJson);
 						}
 					} catch (Exception e) {
 						Log.d(TAG, "缓存数据失败！异常原因: " + e);
