@@ -29,7 +29,7 @@ public final class QueryThread {
 	 * One pool of three threads is shared by every QueryThread instance.
 	 */
 	private static ExecutorService workThread = Executors.newFixedThreadPool(3);
-	private static ThreadPoolExecutor bkGroundThread = null;
+	private static ThreadPoolExecutor bkGroundThread = (ThreadPoolExecutor) Executors.newFixedThreadPool(MAX_QUERY_THREAD_NUM);
 	
 	private AbstractHttpRequest request;
 	private AbstractHttpResponse response;
@@ -73,7 +73,7 @@ public final class QueryThread {
         };
         if(priority == THREAD_UI_DISPLAY) {
         	workThread.execute(task);
-        } else if(THREAD_IMAGE_DISPLAY == priority){
+        } else {
             bkGroundThread.execute(task);
         }
         
