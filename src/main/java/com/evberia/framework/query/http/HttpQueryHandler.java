@@ -221,6 +221,11 @@ public class HttpQueryHandler implements IAndroidQueryHandler {
                 resp.setRetObj(responseStrual.toString());
                 resp.setResponseCode(AbstractHttpResponse.HTTP_RESPONSECODE_SUCCESSED);
             } else if (responseCode == HTTP_REDRIECT) {
+                String cookie = httpConn.getHeaderField("set-cookie");
+                if (cookie == null || cookie.equals(req.getHeaders().get("set-cookie"))) {
+                    throw new FrameworkExcetpion(" The request is faild! responseCode is :" + responseCode);
+                }
+                req.getHeaders().put("set-cookie", cookie);
                 request302(req, resp);
             } else {
                 throw new FrameworkExcetpion(" The request is faild! responseCode is :" + responseCode);
