@@ -40,7 +40,7 @@ public class MyPhoneStateListener extends PhoneStateListener{
 			level = (sigalStrength.getGsmSignalStrength()*2-113);// -113 for dbm
 		}
 		else {
-			level = sigalStrength.getGsmSignalStrength();
+			level = sigalStrength.getCdmaDbm();
 		}
 		OdpToolsLog.d(TAG_STR, TAG_STR+" onSignalStrengthsChanged() level: "+level);
 		if(mSignalStrongHandler!=null){
