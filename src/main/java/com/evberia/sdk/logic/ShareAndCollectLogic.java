@@ -80,6 +80,7 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
     private String userName;
 
     private LocationClient bdLocation;
+    private BDLocationListener mLocationListener;
 
     private String sharePhone;
     private String shareName;
@@ -392,9 +393,10 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
                                     // Entries that matchesPhoneNumber does not accept as numbers
                                     // are looked up by phone or name in the contacts last returned
                                     // from the picker, and the picked phone number is used. When
-                                    // no contacts were picked, the entry is collected as
+                                    // no picked contact matches, the entry is collected as
                                     // unsendable.
                                     if (mSavDataChangedArrray.size() > 0) {
+                                        boolean isFound = false;
                                         for (int j = 0; j < mSavDataChangedArrray.size(); j++) {
                                             if (arrPhoneOrName[i].equals(mSavDataChangedArrray.get(j).getPhone()) || arrPhoneOrName[i].equals(mSavDataChangedArrray.get(j).getName())) {
                                                 if (arrPhoneOrName.length == 1) {
@@ -404,8 +406,12 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
                                                 } else {
                                                     sharePhone = sharePhone + "," + mSavDataChangedArrray.get(j).getPhone();
                                                 }
+                                                isFound = true;
                                                 break;
                                             }
+                                        }
+                                        if (!isFound) {
+                                            strCanNotSendName = strCanNotSendName + "," + arrPhoneOrName[i];
                                         }
                                     } else {
                                         strCanNotSendName = strCanNotSendName + "," + arrPhoneOrName[i];
@@ -449,6 +455,7 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
             }
             // 检测屏蔽词
             if(!WoPlusUtils.searchHasSheild(mContext, edtContent.getText().toString())){
+                final String special = edtContent.getText().toString();
                 // The upload runs on a background thread because HttpClient blocks. Results go
                 // back through handler, so logic.reSume and the failure toast run on the main
                 // thread.
@@ -478,7 +485,7 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
                                 // "1234.png".
                                 String[] str = picPath.split("/");
                                 logic.setPicName(str[str.length-1]);
-                                logic.setSpecial(edtContent.getText().toString());
+                                logic.setSpecial(special);
                                 Log.d("sysout", MyApplication.getInstance().getNiCategory()+"");
                                 logic.setSpecialID(MyApplication.getInstance().getNiCategory());
                                 String website ="";
@@ -530,7 +537,10 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
             bdLocation = MyApplication.getInstance().getmLocationClient();
             if (!bdLocation.isStarted()) {
                 bdLocation.start();
-                bdLocation.registerLocationListener(new BDLocationListener() {
+                if (mLocationListener != null) {
+                    bdLocation.unRegisterLocationListener(mLocationListener);
+                }
+                mLocationListener = new BDLocationListener() {
                     
                     @Override
                     public void onReceivePoi(BDLocation location) {
@@ -547,7 +557,8 @@ public class ShareAndCollectLogic implements View.OnClickListener, RadioGroup.On
                             bdLocation.stop();
                         }
                     }
-                });
+                };
+                bdLocation.registerLocationListener(mLocationListener);
             }
             break;
         case R.id.share_sdk_main_text_location_clear:
