@@ -133,7 +133,7 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 						if (checkNum == 0) {
 							for (int i = 0; i < mArrayList.size(); i++) {
 								for (int j = 0; j < mArrayList.get(i).size(); j++) {
-									mArrayList.get(i).get(j).setCanClicked(false);
+									mArrayList.get(i).get(j).setCanClicked(true);
 								}
 							}
 						}
@@ -280,10 +280,10 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 			for (int j = 0; j < mArrayList.size(); j++) {
 				for (int z = 0; z < mArrayList.get(j).size(); z++) {
 					// 判断是否需要设到分享当中去
-					if (mHasSavDataChangedArrray.get(i).getShowPhoneOrName()
+					if (isNotHasData && (mHasSavDataChangedArrray.get(i).getShowPhoneOrName()
 							.equals(mArrayList.get(j).get(z).getName())
 							|| mHasSavDataChangedArrray.get(i).getShowPhoneOrName()
-									.equals(mArrayList.get(j).get(z).getPhone())) {
+									.equals(mArrayList.get(j).get(z).getPhone()))) {
 						mArrayList.get(j).get(z).setChecked(true);
 						checkNum--;
 						mSavDataChangedArrray.add(mArrayList.get(j).get(z));
@@ -293,6 +293,7 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 			}
 			// 说明文件原来保存的联系人在这次读取不到了，但是分享信息中还需要添加
 			if (isNotHasData) {
+				checkNum--;
 				mSavDataChangedArrray.add(mHasSavDataChangedArrray.get(i));
 			}
 		}
@@ -300,7 +301,7 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 		for (int i = 0; i < mArrayList.size(); i++) {
 			for (int j = 0; j < mArrayList.get(i).size(); j++) {
 				// 判断是否可以点击
-				if (mSavDataChangedArrray.size() >= MAX_NUM_CHECK) {
+				if (mSavDataChangedArrray.size() >= (isShare2Self ? MAX_NUM_CHECK - 1 : MAX_NUM_CHECK)) {
 					for (int z = 0; z < mSavDataChangedArrray.size(); z++) {
 						if (mSavDataChangedArrray.get(z).getShowPhoneOrName()
 								.equals(mArrayList.get(i).get(j).getShowPhoneOrName())) {
@@ -334,6 +335,9 @@ public class SharePersonActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.top_title_white_right_text:// 返回到微分享界面，
 			back2WoShare();
+			break;
+		case R.id.top_title_white_back:
+			finish();
 			break;
 		}
 	}
