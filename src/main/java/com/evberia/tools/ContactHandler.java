@@ -276,6 +276,7 @@ public class ContactHandler {
                 if (listIndex.size() < 2 || i == listIndex.get(0)) {
                     Cursor cur = mContext.getContentResolver().query(Contacts.CONTENT_URI, null, Data.DISPLAY_NAME + "=?",
                             new String[]{contactInfo.getName()}, null);
+                    try {
                     // Existing contacts with this display name are paired in cursor order with the
                     // group's entries. The first min(k, m) entries update existing contacts and
                     // the other k - m are inserted. For example, 3 backup entries with the same
@@ -306,8 +307,10 @@ public class ContactHandler {
                         }
                     }
 
+                    } finally {
                     if (!cur.isClosed()) {
                         cur.close();
+                    }
                     }
 
                     callBack.notifyProgessUp(1);
