@@ -88,11 +88,13 @@ public class ContactTools {
 					}
 
 				} else {
-					if (Character.isUpperCase(arrayListConstact.get(j).getName().charAt(0))) {
+					if (Character.isUpperCase(arrayListConstact.get(j).getName().charAt(0))
+							&& arrayListConstact.get(j).getName().charAt(0) <= 'Z') {
 						arrayListConstact.get(j).setChecked(false);
 						arrayListConstact.get(j).setCharTitle(arrayListConstact.get(j).getName().charAt(0));
 						arrayListReturn.get(arrayListConstact.get(j).getName().charAt(0) - (int) '@').add(arrayListConstact.get(j));
-					} else if (Character.isLowerCase(arrayListConstact.get(j).getName().charAt(0))) {
+					} else if (Character.isLowerCase(arrayListConstact.get(j).getName().charAt(0))
+							&& arrayListConstact.get(j).getName().charAt(0) <= 'z') {
 						arrayListConstact.get(j).setChecked(false);
 						// Stores the uppercase letter as the title, e.g. 'b' (98) + 65 - 97 = 66,
 						// which is 'B'.

@@ -52,10 +52,11 @@ public class ShareActivityTest {
 		Hosts.stop();
 	}
 
-	/** 通讯录：8号（@ 组）、Alice（A 组）、王五（138，不列出）；SIM 卡：小红（X 组） */
+	/** 通讯录：8号、Émile（@ 组）、Alice（A 组）、王五（138，不列出）；SIM 卡：小红（X 组） */
 	private static void contacts() {
 		ContactsProvider contacts = ContactsProvider.install();
 		contacts.add("8号", "13100000099", null, null);
+		contacts.add("Émile", "13100008003", null, null);
 		contacts.add("Alice", "131 0000 8001", null, null);
 		contacts.add("王五", "13800000000", null, null);
 		ContentValues sim = new ContentValues();
@@ -73,10 +74,10 @@ public class ShareActivityTest {
 		return share;
 	}
 
-	/** 点 A 组（第二组）的 Alice，等她进收件人框 */
+	/** 点 A 组（第二组）的 Alice（列表头、@ 组及其两人之后），等她进收件人框 */
 	private static void pickAlice(ShareActivity share) throws InterruptedException {
 		ExpandableListView list = (ExpandableListView) share.findViewById(R.id.share_select_constact_list);
-		list.performItemClick(list.getExpandableListAdapter().getChildView(1, 0, true, null, list), 4, 0);
+		list.performItemClick(list.getExpandableListAdapter().getChildView(1, 0, true, null, list), 5, 0);
 		TextView to = (TextView) head(share).findViewById(R.id.fav_detail_share_detail_main_edit_contract);
 		MainLoop.until(() -> "Alice".equals(to.getText().toString()), 10000);
 	}
