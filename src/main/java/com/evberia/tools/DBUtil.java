@@ -60,16 +60,18 @@ public class DBUtil {
 	 * file is absent, so an existing database is never overwritten.
 	 */
 	public static void copyDB(Context context) {
+		File dbfile = context.getDatabasePath("wopluspassport");
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
-			File dbfile = context.getDatabasePath("wopluspassport");
 			File file = dbfile.getParentFile();
 			if (!file.exists()) {
 				// mkdir creates only this last directory, not missing parents.
 				file.mkdir();
 			}
 			if (!dbfile.exists()) {
-				InputStream in = context.getAssets().open("wopluspassport");
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				in = context.getAssets().open("wopluspassport");
+				fos = new FileOutputStream(dbfile);
 				// Copies in 100 KB chunks (102400 bytes) until read returns -1.
 				byte[] b = new byte[1024 * 100];
 				while (true) {
@@ -81,11 +83,27 @@ public class DBUtil {
 					fos.flush();
 				}
 				fos.close();
+				fos = null;
 				in.close();
+				in = null;
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+				dbfile.delete();
+			}
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
