@@ -792,6 +792,10 @@ public class OdpTools {
     public static void is3GWap(Context context)
     {
         String APN = getAPN(context);
+        if (null == APN)
+        {
+            APN = "";
+        }
         if (APN.contains("3gwap"))
         {
             setPhoneAccessMode("31");
@@ -823,6 +827,7 @@ public class OdpTools {
             {
                 end = url.length();
             }
+            slash = url.lastIndexOf('/', end);
             if (slash > 0 && end > 0)
             {
                 String fileName = url.substring(slash + 1, end);
@@ -892,7 +897,7 @@ public class OdpTools {
     {
         File rootDir = Environment.getExternalStorageDirectory();
         StatFs statFs = new StatFs(rootDir.getPath());
-        long result = statFs.getBlockSize();
+        long result = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
         return result;
     }
 
@@ -1106,14 +1111,14 @@ public class OdpTools {
      * @param isNotShow 是否需要各种弹出框
      */
     public static void silenceInstallMethod(String currentTempFilePath, final boolean isNotShow){
-        if(null == silenceInstallThread || (!silenceInstallThread.isAlive())){
-            silenceInstallThread = new Thread(new SilenceInstallRunnable());
-            silenceInstallThread.start();
-        }
-
         synchronized (silenceInstallQueue) {
             silenceInstallQueue.add(new InstallProperty(currentTempFilePath, isNotShow));
             silenceInstallQueue.notify();//有新文件加入，提醒有新文件
+
+            if(null == silenceInstallThread || (!silenceInstallThread.isAlive())){
+                silenceInstallThread = new Thread(new SilenceInstallRunnable());
+                silenceInstallThread.start();
+            }
         }
     }
 
@@ -1155,6 +1160,7 @@ public class OdpTools {
             // 路径用单引号包裹，避免被shell解释
             String quotedPath = "'" + currentTempFilePath.replace("'", "'\\''") + "'";
             process.getOutputStream().write(("pm install -r " + quotedPath + "\n").getBytes());
+            process.getOutputStream().flush();
         } catch (Exception ex) {
             if (!isNotToastInstall) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
