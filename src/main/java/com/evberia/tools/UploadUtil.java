@@ -29,8 +29,13 @@ public class UploadUtil {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			}
 		} else if ("com.android.providers.downloads.documents".equals(authority)) {
-			Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-					Long.valueOf(DocumentsContract.getDocumentId(uri)));
+			Uri contentUri;
+			try {
+				contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+						Long.valueOf(DocumentsContract.getDocumentId(uri)));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			return getDataColumn(context, contentUri, null, null);
 		} else if ("com.android.providers.media.documents".equals(authority)) {
 			String[] split = DocumentsContract.getDocumentId(uri).split(":");
