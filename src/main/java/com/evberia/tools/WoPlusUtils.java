@@ -562,14 +562,37 @@ public class WoPlusUtils {
 					dir.mkdirs();
 					File file = new File(dir, getTimeStamp() + ".jpg");
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
+					InputStream in = null;
+					FileOutputStream out = null;
+					boolean ok = false;
+					try {
+						in = conn.getInputStream();
+						out = new FileOutputStream(file);
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+						}
+						out.close();
+						out = null;
+						ok = true;
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException ignored) {
+							}
+						}
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException ignored) {
+							}
+						}
+						conn.disconnect();
+						if (!ok) {
+							file.delete();
+						}
 					}
-					out.close();
-					in.close();
 					result = "图片已保存至" + file.getPath();
 				} catch (IOException e) {
 					result = "保存失败";
