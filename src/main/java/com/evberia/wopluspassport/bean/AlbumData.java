@@ -102,4 +102,23 @@ public class AlbumData implements Parcelable {
 		dest.writeString(thumb);
 		dest.writeString(description);
 	}
+
+	public static final Parcelable.Creator<AlbumData> CREATOR = new Parcelable.Creator<AlbumData>() {
+		@Override
+		public AlbumData createFromParcel(Parcel source) {
+			AlbumData data = new AlbumData();
+			data.albumID = source.readString();
+			data.albumName = source.readString();
+			data.focusAccounts = source.readInt();
+			data.className = source.readString();
+			data.thumb = source.readString();
+			data.description = source.readString();
+			return data;
+		}
+
+		@Override
+		public AlbumData[] newArray(int size) {
+			return new AlbumData[size];
+		}
+	};
 }
