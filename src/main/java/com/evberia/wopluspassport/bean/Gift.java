@@ -112,6 +112,7 @@ public class Gift implements Parcelable{
 		dest.writeString(giftCount);
 		dest.writeString(giftIcon);
 		dest.writeString(giftPic);
+		dest.writeString(giftOwn);
 	}
 	public static final Parcelable.Creator<Gift> CREATOR = new Parcelable.Creator<Gift>() {
 		@Override
@@ -130,6 +131,7 @@ public class Gift implements Parcelable{
 			bean.giftCount=source.readString();
 			bean.giftIcon=source.readString();
 			bean.giftPic = source.readString();
+			bean.giftOwn = source.readString();
 			return bean;
 		}
 	};
