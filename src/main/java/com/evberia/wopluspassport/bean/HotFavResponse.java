@@ -15,7 +15,7 @@ public class HotFavResponse {
 	public int getResultCode() {
 		return resultCode;
 	}
-	@FieldMapping(sourceFieldName="resultCode ")
+	@FieldMapping(sourceFieldName="resultCode")
 	public void setResultCode(int resultCode) {
 		this.resultCode = resultCode;
 	}
