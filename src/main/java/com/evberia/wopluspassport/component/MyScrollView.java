@@ -35,7 +35,7 @@ public class MyScrollView extends PullToRefreshScrollView
 {
 	public static final int PAGE_SIZE = 10;
 	
-	private static ScrollView scrollView;
+	private ScrollView scrollView;
 	
 	private static int scrollViewHeight;
 	/**
@@ -181,6 +181,7 @@ public class MyScrollView extends PullToRefreshScrollView
 		
 		firstColumn.removeAllViews();
 		secondColumn.removeAllViews();
+		viewList.clear();
 		firstColumnHeight = 0;
 		secondColumnHeight = 0;
 		beforeNum = 0;
@@ -406,7 +407,7 @@ public class MyScrollView extends PullToRefreshScrollView
 		}
 		else
 		{
-			gerRamdomHeight();
+			result = gerRamdomHeight();
 		}
 		return result;
 	}
