@@ -53,7 +53,7 @@ public class MyViewPager extends ViewPager {
 		if(isNeedIntercept){
 			// Ancestors reset this request on each new gesture, so it is renewed after every
 			// dispatched event.
-			requestDisallowInterceptTouchEvent(true);
+			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		return ret;
 	}
@@ -65,7 +65,7 @@ public class MyViewPager extends ViewPager {
 		if(isCanScorll){
 			return super.onTouchEvent(ev);
 		}else{
-			return false;
+			return onSingleTapListener!=null;
 		}
 	}
 
