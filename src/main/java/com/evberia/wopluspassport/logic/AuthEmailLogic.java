@@ -23,7 +23,7 @@ public class AuthEmailLogic implements IAndroidQuery
 
 	public void reSume()
 	{
-		NetWorkLogic.requestAuthEmail(0, "user@mail.example", this);
+		NetWorkLogic.requestAuthEmail(20, "user@mail.example", this);
 	}
 
 	@Override
