@@ -24,7 +24,7 @@ public class AuthPhoneNumberLogic implements IAndroidQuery
 
 	public void reSume()
 	{
-		NetWorkLogic.requestAuthPhoneNumber(0, "10000000000", this);
+		NetWorkLogic.requestAuthPhoneNumber(20, "10000000000", this);
 	}
 
 	@Override
