@@ -113,10 +113,9 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				// A pull-down restarts from page 1 and is ignored while a refresh is already
-				// pending. A pending load-more has its spinner closed and its flag cleared, so the
-				// reply is handled as a refresh and the list is cleared.
-				if(!isRefreshMore){
+				// A pull-down restarts from page 1 and is ignored while a refresh or a load-more
+				// is already pending. The pending reply closes the spinner.
+				if(!isRefreshMore && !isLoadingMore){
 					curPage = 1;
 					isRefreshMore = true;
 					if(isLoadingMore){
@@ -233,6 +232,7 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 					isRefreshMore =false;
 				}
 				if(isLoadingMore){
+					curPage = curPage - 1;
 					isLoadingMore =false;
 				}
 				// On a failed first load the grid is revealed anyway, so pull-down can retry.
@@ -334,6 +334,9 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 			isRefreshMore =false;
 		}
 		if(isLoadingMore){
+			if(mSortBeansTemp==null){
+				curPage = curPage - 1;
+			}
 			isLoadingMore =false;
 		}
 		// The first response reveals the grid whether it succeeded or failed.
