@@ -22,7 +22,7 @@ public class FavAgainLogic implements IAndroidQuery {
 	}
 
 	public void reSume() {
-		NetWorkLogic.requestFavAgain(0,
+		NetWorkLogic.requestFavAgain(20,
 				MyApplication.getInstance().getNameLogin(),
 				"1", 
 				"1", 
