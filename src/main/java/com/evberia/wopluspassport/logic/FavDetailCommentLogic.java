@@ -236,6 +236,7 @@ public class FavDetailCommentLogic implements IAndroidQuery,View.OnClickListener
 					// when it has items.
 					if(commentListBeans.size()>0){
 						mListComment.setVisibility(View.VISIBLE);
+						mTextCommentIsNull.setVisibility(View.GONE);
 					}else{
 						mTextCommentIsNull.setVisibility(View.VISIBLE);
 					}
