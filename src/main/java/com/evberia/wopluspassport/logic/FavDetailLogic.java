@@ -587,9 +587,9 @@ public void intent2OtherMsg() {
 			if (response.getRetObj() instanceof ArrayList) {
 				// Only the first record of the reply is used, so the list must not be empty.
 				records = ((ArrayList<SubRecords>) response.getRetObj()).get(0);
-				// When the bean that opened the screen lacks a nickname, the server record
-				// replaces it and the whole view is filled again.
-				if (!WoPlusUtils.isNotEmpty(favHotRecordsBean.getNickname())) {
+				// When the bean that opened the screen lacks a nickname or a title, the server
+				// record replaces it and the whole view is filled again.
+				if (!WoPlusUtils.isNotEmpty(favHotRecordsBean.getNickname()) || !WoPlusUtils.isNotEmpty(favHotRecordsBean.getTitle())) {
 					favHotRecordsBean=records;
 					initViewData();
 				}
@@ -767,9 +767,8 @@ public void intent2OtherMsg() {
 		final Dialog dialog= new Dialog(mContext, R.style.MyDialogActivity);
 		dialog.getWindow().setWindowAnimations(R.style.MyDialogAnimation);
 		final View view=LayoutInflater.from(mContext).inflate(R.layout.appdetail_cut_image, null);
-		// The dialog height follows the top bar's measured height, so the bar must already be laid
-		// out when a picture is tapped.
-		dialog.setContentView(view, new ViewGroup.LayoutParams(WoPlusUtils.getScreenWidth(), mLinearLayoutTop.getHeight()));
+		// The dialog is sized to the full screen width and height.
+		dialog.setContentView(view, new ViewGroup.LayoutParams(WoPlusUtils.getScreenWidth(), WoPlusUtils.getScreenHeight()));
 		final ImageView imageView = (ImageView) dialog.findViewById(R.id.fav_detail_top_title_left);
 		final GalleryViewPager curImagePager = (GalleryViewPager) dialog.findViewById(R.id.appdetail_cut_image_viewpager);
 		final TextView textLayout = (TextView) dialog.findViewById(R.id.appdetail_cut_image_text);
