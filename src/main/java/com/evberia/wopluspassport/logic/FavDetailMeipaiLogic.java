@@ -211,7 +211,8 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 		intent2Login.putExtra("intent_login_flag", "Activity");
 		
 		
-		andLikeStatueBean = new FavDetailFavAndLikeStatueBean();
+		if(andLikeStatueBean == null)
+			andLikeStatueBean = new FavDetailFavAndLikeStatueBean();
 		requestCommentList();
 		
 		// Without this check a second initViewData call would set the URI and listeners again and
@@ -285,19 +286,20 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 				mImgVideoPic.setVisibility(View.VISIBLE);
 				mImgPause.setVisibility(View.VISIBLE);
 				
-				// Clearing the flag turns pauseOrStart, pauseVideo and stopVideo into no-ops until
-				// initVideo runs again. That also includes the stopVideo call just below.
+				// The finished player is released here. Clearing the flag makes the next tap run
+				// initVideo again through handler message 200.
+				mVideoPlayer.stopPlayback();
+				isFinish = true ;
 				isHasInitVideo = false ;
-				
-				stopVideo();
 			}
 		});
 		mVideoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				// Re-initializes the player on every error. Returning false leaves the VideoView's
-				// own error handling in effect.
-				initVideo();
+				// Hides the spinner, and a later tap re-initializes the player. Returning false
+				// leaves the VideoView's own error handling in effect.
+				mPb.setVisibility(View.GONE);
+				isHasInitVideo = false ;
 				return false;
 			}
 		});
@@ -358,8 +360,9 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 
 	/** 暂停 或 开始 */
 	protected void pauseOrStart() {
-		// Starts only when the player is set up and not already playing. Otherwise it falls
-		// through to pauseVideo, which does nothing unless playing.
+		// Starts only when the player is set up and not already playing. When it is not set up,
+		// message 200 sets it up and plays. Otherwise it falls through to pauseVideo, which does
+		// nothing unless playing.
 		if(mVideoPlayer!=null && 
 				!mVideoPlayer.isPlaying() 
 				&& isHasInitVideo){
@@ -371,6 +374,8 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 			handler.sendEmptyMessage(500);
 			
 			mVideoPlayer.start();
+		}else if(mVideoPlayer!=null && !isHasInitVideo){
+			handler.sendEmptyMessage(200);
 		}else{
 			pauseVideo();
 		}
@@ -687,7 +692,8 @@ public class FavDetailMeipaiLogic implements IAndroidQuery ,View.OnClickListener
 			WoPlusUtils.showToast(mContext, "网络请求失败", Toast.LENGTH_SHORT);
 			break;
 		case 1:
-			if (response.getRetObj() instanceof ArrayList<?>) {
+			if (response.getRetObj() instanceof ArrayList<?>
+					&& !((ArrayList<?>) response.getRetObj()).isEmpty()) {
 				ArrayList<MeipaiListBean> list = (ArrayList<MeipaiListBean>) response
 						.getRetObj();
 				// Only the first element is used.
