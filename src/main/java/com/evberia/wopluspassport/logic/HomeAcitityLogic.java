@@ -158,10 +158,19 @@ public class HomeAcitityLogic implements IAndroidQuery {
 		}
 	}
 
+	private void resetLoadState() {
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			currentPage--;
+		}
+		isRefreshMore = false;
+	}
+
 	private void handleFavRequest(AbstractHttpResponse arg0) {
 		switch (arg0.getResponseCode()) {
 		case 0:
 			WoPlusUtils.getToast(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+			resetLoadState();
 			if (myScrollView.isRefreshing()) {
 				myScrollView.onRefreshComplete();
 			}
@@ -191,6 +200,7 @@ public class HomeAcitityLogic implements IAndroidQuery {
 			break;
 		default:
 			WoPlusUtils.getToast(mContext, "服务器内部失败", Toast.LENGTH_SHORT).show();
+			resetLoadState();
 			if (myScrollView.isRefreshing()) {
 				myScrollView.onRefreshComplete();
 			}
