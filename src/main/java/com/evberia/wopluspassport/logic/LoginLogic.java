@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -242,10 +243,14 @@ public class LoginLogic implements IAndroidQuery {
 				HttpResponse response;
 				try {
 					response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						return;
+					}
 					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
+					try {
 					if (is != null) {
 
 						File file = new File(MyApplication.getInstance()
@@ -265,7 +270,17 @@ public class LoginLogic implements IAndroidQuery {
 					}
 					if (fileOutputStream != null) {
 						fileOutputStream.flush();
-						fileOutputStream.close();
+					}
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+						}
 					}
 
 				} catch (ClientProtocolException e) {
