@@ -153,6 +153,7 @@ public class MainAcitityLogic implements IAndroidQuery {
 
 	@Override
 	public void callback(AbstractHttpResponse abstractHttpResponse) {
+		isRequestIng = false;
 		if (abstractHttpResponse != null) {
 			switch (abstractHttpResponse.getRequestFlag()) {
 			case 1:// 获取sessionId
@@ -175,6 +176,14 @@ public class MainAcitityLogic implements IAndroidQuery {
 			}
 		} else {
 			WoPlusUtils.showToast(mContext, "服务器内部错误", Toast.LENGTH_SHORT);
+			if (isLoadingMore || isRefreshMore) {
+				mAdapterView.onRefreshComplete();
+			}
+			if (isLoadingMore) {
+				currentPage -= 1;
+			}
+			isLoadingMore = false;
+			isRefreshMore = false;
 		}
 		// Runs after every reply, null included, so the first reply of any kind swaps the spinner
 		// for the list.
@@ -182,7 +191,6 @@ public class MainAcitityLogic implements IAndroidQuery {
 			progressBar.setVisibility(View.GONE);
 			mAdapterView.setVisibility(View.VISIBLE);
 		}
-		isRequestIng = false;
 	}
 
 	private void handleAntoLoginSessionRequest(
@@ -285,6 +293,9 @@ public class MainAcitityLogic implements IAndroidQuery {
 		switch (abstractHttpResponse.getResponseCode()) {
 		case 0:// 网络请求失败
 			WoPlusUtils.showToast(mContext, "网络请求失败", Toast.LENGTH_SHORT);
+			if (isLoadingMore) {
+				currentPage -= 1;
+			}
 			break;
 		case 1:// 网络获取成功
 			if (abstractHttpResponse.getRetObj() instanceof ArrayList) {// 标签，专辑列表获取成功
@@ -296,6 +307,7 @@ public class MainAcitityLogic implements IAndroidQuery {
 				// Load-more appends the page; a refresh or first load replaces the whole list.
 				if (isLoadingMore) {// 到底自动刷新
 					favHotRecordsResponses.addAll(subRecordsTemp);
+					mAdapter.notifyDataSetChanged();
 					mAdapterView.getRefreshableView().invalidate();
 				} else {
 					favHotRecordsResponses.clear();
@@ -316,6 +328,9 @@ public class MainAcitityLogic implements IAndroidQuery {
 			break;
 		default:// 未知错误
 			WoPlusUtils.showToast(mContext, "网络请求失败", Toast.LENGTH_SHORT);
+			if (isLoadingMore) {
+				currentPage -= 1;
+			}
 			break;
 		}
 		if (progressBar.isShown()) {
