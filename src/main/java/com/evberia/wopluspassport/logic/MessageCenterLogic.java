@@ -198,6 +198,11 @@ public class MessageCenterLogic implements IAndroidQuery {
 			// unchanged.
 			if (response.getResponseCode() != 1) {
 				WoPlusUtils.showToast(mContext, "网络不给力哦~", Toast.LENGTH_SHORT);
+				int failedFlag = response.getRequestFlag();
+				if (failedFlag == 56 || failedFlag == 68 || failedFlag == 70) {
+					listviewMsgActivity.onRefreshComplete();
+					listviewMsgActivity.setVisibility(View.VISIBLE);
+				}
 				return;
 			}
 			switch (response.getRequestFlag()) {
