@@ -229,6 +229,7 @@ public class MyAlbumListLogic implements IAndroidQuery {
 					// A load-more appends the new page. A first-page load clears the list and
 					// refills it.
 					FavHotRecordsResponses.addAll((ArrayList<SubRecords>) response.getRetObj());
+					mAdapter.notifyDataSetChanged();
 					if (currentPage >= pageNumber) {
 						mAdapterView.setMode(Mode.DISABLED);
 					} else {
