@@ -224,6 +224,11 @@ public class MyNearlyLogic implements IAndroidQuery {
 				break;
 			}
 		} else {
+			if (isLoadingMore) {
+				xListViewFav.onRefreshComplete();
+				isLoadingMore = false;
+				currentPage--;
+			}
 			WoPlusUtils.showToast(mContext, "请求失败", 0);
 		}
 	}
@@ -279,6 +284,7 @@ public class MyNearlyLogic implements IAndroidQuery {
 						// Load-more appends to the list the current adapter already holds.
 						FavHotRecordsResponses.addAll((ArrayList<SubRecords>) data.getRecords());
 						xListViewFav.postInvalidate();
+						adapterFav.notifyDataSetChanged();
 						isLoadingMore=false;
 					}else{
 						//下拉刷新
@@ -320,9 +326,11 @@ public class MyNearlyLogic implements IAndroidQuery {
 		} else {
 			WoPlusUtils.showToast(mContext, "服务器异常", 0);
 		}
-		// The flag is reset on every path, so a failed page does not block the next pull.
+		// The flag is reset on every path and a failed page is rolled back, so the next pull
+		// requests it again.
 		if (isLoadingMore) {
 			isLoadingMore = false;
+			currentPage--;
 		}
 	}
 
