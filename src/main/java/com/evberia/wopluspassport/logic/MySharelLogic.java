@@ -33,6 +33,7 @@ public class MySharelLogic implements IAndroidQuery {
 	private ArrayList<MyShareData> dataCurrent = new ArrayList<MyShareData>();
 	private Dialog progressBar; // 进度条
 	private View view;
+	private int currentFlag;
 	public MySharelLogic(Activity con) {
 		this.mContext = con;
 		userName = MyApplication.getInstance().getNameLogin();
@@ -57,6 +58,7 @@ public class MySharelLogic implements IAndroidQuery {
 		}
 
 		// Ten items are fetched per page. pageM only changes through setPageM and clearData.
+		currentFlag = 7;
 		NetWorkLogic.requestGetMyShare(7,
 				MyApplication.getInstance().getNameLogin(), 10, pageM, this);
 	}
@@ -74,6 +76,7 @@ public class MySharelLogic implements IAndroidQuery {
 			listvView.setAdapter(adapterF);
 		}
 
+		currentFlag = 33;
 		NetWorkLogic.requestGetFriendShare(33,
 				userName, 10, pageF, this);
 	}
@@ -81,9 +84,13 @@ public class MySharelLogic implements IAndroidQuery {
 	@Override
 	public void callback(AbstractHttpResponse response) {
 
+		if (response != null && response.getRequestFlag() != currentFlag) {
+			return;
+		}
 		if (progressBar.isShowing()) {
 			progressBar.dismiss();
 		}
+		listvView.onRefreshComplete();
 		if (response != null) {
 			// A response code other than 1 only adds a toast; the flag dispatch below still runs.
 			if (response.getResponseCode() != 1) {
