@@ -297,7 +297,11 @@ public class NetWorkLogic {
 	public static void requestAuthEmail(int requestFlag, String email, IAndroidQuery callbackObj) {
 		TimeStamp = WoPlusUtils.getTimeStamp();
 		AbstractHttpRequest request = new DefaultHttpRequest(null);
-		request.setServiceUrl("/reg003/v1.0?email=" + email + "&timeStamp=" + TimeStamp);
+		try {
+			request.setServiceUrl("/reg003/v1.0?email=" + URLEncoder.encode(email, "UTF-8") + "&timeStamp=" + TimeStamp);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		request.setRequestType("GET");
 		AbstractHttpResponse response = new DefaultHttpResponse();
 		response.setCallbackObj(callbackObj);
