@@ -210,9 +210,12 @@ public class PayListLogic implements View.OnClickListener, IAndroidQuery{
 			}
 		}else{
 			WoPlusUtils.showToast(mContext, "请求失败", Toast.LENGTH_SHORT);
+			if(isRefreshing)
+				mPullListView.onRefreshComplete();
+			isRefreshing = false;
+			progressBar.setVisibility(View.GONE);
 		}
-		// Only a reply for the current filter hides the spinner. A null response leaves it
-		// showing.
+		// A reply for the current filter hides the spinner, as does a null response.
 		if(null != response && response.getRequestType() == savSelection){
 			if(progressBar.isShown())
 				progressBar.setVisibility(View.GONE);
