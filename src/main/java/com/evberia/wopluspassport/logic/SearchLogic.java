@@ -360,6 +360,10 @@ public class SearchLogic implements IAndroidQuery {
 			mViewPager.setCurrentItem(1, true);
 			//设置页数为1
 			page = 1;
+			if(isLoadingMore){
+				mXListView.onRefreshComplete();
+				isLoadingMore = false;
+			}
 			searchContent = content;
 			
 			requestSearch(content);
