@@ -39,6 +39,7 @@ import com.evberia.wopluspassport.ui.adapter.ShareConstactAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 	private boolean isDelect;
 	private LinearLayout mLinearSharePhone;
 	// 悬浮层
-	private static LinearLayout suspendView;
+	private LinearLayout suspendView;
 	private int niIs2Self = 0;// 勾选2自己0为false 1为true
 
 	public ShareLogic() {
@@ -147,6 +148,7 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 			mTextConstactNumSuspend.setText(mTextConstactNum.getText().toString());
 			// 设置监听
 			mCb2SelfSuspend.setOnCheckedChangeListener(onCheckedChangeListener);
+			mEditContractSuspend.removeTextChangedListener(watcher);
 			mEditContractSuspend.addTextChangedListener(watcher);
 		}
 	}
@@ -163,7 +165,7 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 			mEditContract.requestFocus();
 			mCb2Self.setEnabled(mCb2SelfSuspend.isEnabled());
 			mEditContract.setText(mEditContractSuspend.getText().toString());
-			mEditContractSuspend.setSelection(mEditContract.getText().toString().length());
+			mEditContract.setSelection(mEditContract.getText().toString().length());
 			mEditContract.clearFocus();
 			mTextConstactNum.setText(mTextConstactNumSuspend.getText().toString());
 		}
@@ -473,31 +475,29 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 								}
 							}
 						} else {
-							// Fewer entries than before: each old entry is compared with each new
-							// entry, and a selected contact whose display text equals the old
-							// entry is unchecked.
+							// Fewer entries than before: each old entry that no longer appears
+							// among the new entries has its selected contact, matched by display
+							// text, unchecked.
 							for (int i = 0; i < arrPhoneOrName.length; i++) {
-								for (int j = 0; j < phones.length; j++) {
-									if (!arrPhoneOrName[i].equals(phones[j])) {
-										for (int z = 0; z < mSavDataChangedArrray.size(); z++) {
-											if (mSavDataChangedArrray.get(z).getShowPhoneOrName().equals(arrPhoneOrName[i])) {
-												mArrayList.get(mSavDataChangedArrray.get(z).getGroupPositon()).get(mSavDataChangedArrray.get(z).getChildPosition()).setChecked(false);
-												mSavDataChangedArrray.remove(mSavDataChangedArrray.get(z));
-												mArrayListAdapter.notifyDataSetChanged();
-												arrPhoneOrName = phones;
-												// 仍有10个时限制可点击项
-												if (arrPhoneOrName.length == 10) {
-													setClickState();
-													if (niIs2Self == 0) {
-														if (suspendView.isShown()) {
-															mCb2SelfSuspend.setEnabled(false);
-														} else {
-															mCb2Self.setEnabled(false);
-														}
+								if (!Arrays.asList(phones).contains(arrPhoneOrName[i])) {
+									for (int z = 0; z < mSavDataChangedArrray.size(); z++) {
+										if (mSavDataChangedArrray.get(z).getShowPhoneOrName().equals(arrPhoneOrName[i])) {
+											mArrayList.get(mSavDataChangedArrray.get(z).getGroupPositon()).get(mSavDataChangedArrray.get(z).getChildPosition()).setChecked(false);
+											mSavDataChangedArrray.remove(mSavDataChangedArrray.get(z));
+											mArrayListAdapter.notifyDataSetChanged();
+											arrPhoneOrName = phones;
+											// 仍有10个时限制可点击项
+											if (arrPhoneOrName.length == 10) {
+												setClickState();
+												if (niIs2Self == 0) {
+													if (suspendView.isShown()) {
+														mCb2SelfSuspend.setEnabled(false);
+													} else {
+														mCb2Self.setEnabled(false);
 													}
 												}
-												break;
 											}
+											break;
 										}
 									}
 								}
@@ -802,10 +802,17 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 		}
 		// 好友列表
 		List<Map<String, String>> friendList = new ArrayList<Map<String, String>>();
-		for (ConstactsDataBean contactInfo : mSavDataChangedArrray) {
+		for (String phone : sharePhone.split(",")) {
+			String name = phone;
+			for (ConstactsDataBean contactInfo : mSavDataChangedArrray) {
+				if (phone.equals(contactInfo.getPhone())) {
+					name = contactInfo.getShowPhoneOrName();
+					break;
+				}
+			}
 			Map<String, String> appMap = new HashMap<String, String>();
-			appMap.put("friendPhone", contactInfo.getPhone());
-			appMap.put("friendName", contactInfo.getShowPhoneOrName().replace("%", "%25"));
+			appMap.put("friendPhone", phone);
+			appMap.put("friendName", name.replace("%", "%25"));
 			friendList.add(appMap);
 		}
 		// 请求分享
@@ -936,11 +943,14 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 	 */
 	private void getContactsData() {
 		// 获取联系人信息
-		arrayListTemp = ContactTools.getInstance().getPacketConstactList(mContext);
+		ArrayList<ArrayList<ConstactsDataBean>> list = ContactTools.getInstance().getPacketConstactList(mContext);
 		// Posts only if the window already has focus. Otherwise onWindowFocusChanged posts once
 		// the window gains focus.
-		if (hasFocus) {
-			handler.sendEmptyMessage(200);
+		synchronized (this) {
+			arrayListTemp = list;
+			if (hasFocus) {
+				handler.sendEmptyMessage(200);
+			}
 		}
 	}
 
@@ -953,10 +963,12 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 		if (hasFocus) {
 			// If loading has already finished, the list is filled now. If not, the flag is
 			// recorded and the loading thread posts 200 when done.
-			if (arrayListTemp != null) {
-				handler.sendEmptyMessage(200);
-			} else {
-				this.hasFocus = hasFocus;
+			synchronized (this) {
+				if (arrayListTemp != null) {
+					handler.sendEmptyMessage(200);
+				} else {
+					this.hasFocus = hasFocus;
+				}
 			}
 		}
 	}
@@ -975,8 +987,8 @@ public class ShareLogic implements IAndroidQuery, View.OnClickListener {
 				content = mEditContract.getText().toString().trim();
 			}
 
-			// 判断点击之前状态 如果之前为true
-			if (isShare2Self) {
+			// 判断当前状态 如果未勾选
+			if (!isChecked) {
 				// 取消勾选自己
 				niIs2Self = 0;
 				// With self unchecked and 10 contacts already selected, no slot remains, so every

@@ -126,7 +126,7 @@ public class ShareActivityTest {
 		assertEquals("好吃", sent.getString("commendMessage"));
 	}
 
-	/** 应用分享（R14）带上输入的分享理由 */
+	/** 应用分享（R14）带上输入的分享理由，也分享给自己 */
 	@Test
 	public void shareAppsWithTheirReason() throws Exception {
 		login("13100000001");
@@ -140,12 +140,16 @@ public class ShareActivityTest {
 		click(apps, R.id.top_new_white_right);
 		ShareActivity share = openShare(apps);
 		pickAlice(share);
+		head(share).findViewById(R.id.fav_detail_share_detail_is2self_on).performClick();
 		((TextView) head(share).findViewById(R.id.fav_detail_share_detail_main_edit_commendMessage)).setText("这两个好用");
 		click(share, R.id.top_new_white_right);
 		toast("分享成功");
 		JSONArray batches = server.store.seed.getJSONArray("appShares");
 		JSONObject batch = batches.getJSONObject(batches.length() - 1);
 		assertEquals("这两个好用", batch.getString("shareidea"));
-		assertEquals("13100008001", batch.getJSONArray("friendList").getJSONObject(0).getString("friendPhone"));
+		JSONArray friends = batch.getJSONArray("friendList");
+		assertEquals(2, friends.length());
+		assertEquals("13100000001", friends.getJSONObject(0).getString("friendPhone"));
+		assertEquals("13100008001", friends.getJSONObject(1).getString("friendPhone"));
 	}
 }
