@@ -150,6 +150,12 @@ public class SharkLogic implements View.OnClickListener,IAndroidQuery {
 	public void startShaking() {
 		MediaPlayer player = MediaPlayer.create(mContext, R.raw.shaking);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 	}
 
@@ -163,6 +169,12 @@ public class SharkLogic implements View.OnClickListener,IAndroidQuery {
 		MediaPlayer player = MediaPlayer.create(mContext,
 				R.raw.shakefailed);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 	}
 
