@@ -244,8 +244,8 @@ public class TagActivityLogic implements View.OnClickListener, TagAlbumThread.No
 	}
 
 	public void requstSessionId() {
-		NetWorkLogic.requestSessionId(1, this);
 		isRequestIng = true;
+		NetWorkLogic.requestSessionId(1, this);
 	}
 
 
@@ -254,8 +254,8 @@ public class TagActivityLogic implements View.OnClickListener, TagAlbumThread.No
 		TagAlbumThread mTagAlbumThread = new TagAlbumThread(
 				MyApplication.getInstance().getNameLogin(), 10, currentPage,
 				this);
-		mTagAlbumThread.start();
 		isRequestIng = true;
+		mTagAlbumThread.start();
 	}
 	
 	public void requestGetSort(){
@@ -462,6 +462,7 @@ public class TagActivityLogic implements View.OnClickListener, TagAlbumThread.No
 					isRefreshMore = false;
 				}
 				if (isLoadingMore) {
+					currentPage -= 1;
 					isLoadingMore = false;
 				}
 				break;
@@ -474,6 +475,7 @@ public class TagActivityLogic implements View.OnClickListener, TagAlbumThread.No
 					isRefreshMore = false;
 				}
 				if (isLoadingMore) {
+					currentPage -= 1;
 					isLoadingMore = false;
 				}
 				break;
@@ -501,6 +503,7 @@ public class TagActivityLogic implements View.OnClickListener, TagAlbumThread.No
 	private void handleGetSessionId(AbstractHttpResponse response){
 		switch(response.getResponseCode()){
 		case 0://失败
+			onSessionFailed();
 			WoPlusUtils.showToast(mContext, "网络请求失败", Toast.LENGTH_SHORT);
 			break;
 		case 1://成功
@@ -513,8 +516,17 @@ public class TagActivityLogic implements View.OnClickListener, TagAlbumThread.No
 			}
 			break;
 		default:
+			onSessionFailed();
 			WoPlusUtils.showToast(mContext, "网络请求失败", Toast.LENGTH_SHORT);
 			break;
+		}
+	}
+
+	private void onSessionFailed() {
+		isRequestIng = false;
+		if (isRefreshMore) {
+			mListHotAlbum.onRefreshComplete();
+			isRefreshMore = false;
 		}
 	}
 	
