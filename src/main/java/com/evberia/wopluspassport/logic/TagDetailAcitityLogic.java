@@ -186,6 +186,14 @@ public class TagDetailAcitityLogic implements IAndroidQuery {
 			}
 		} else {
 			WoPlusUtils.showToast(mContext, "服务器内部错误", Toast.LENGTH_SHORT);
+			if (isLoadingMore || isRefreshMore) {
+				mAdapterView.onRefreshComplete();
+			}
+			if (isLoadingMore) {
+				currentPage--;
+			}
+			isLoadingMore = false;
+			isRefreshMore = false;
 			if (progressBar.isShown()) {
 				progressBar.setVisibility(View.GONE);
 				mAdapterView.setVisibility(View.VISIBLE);
@@ -233,6 +241,9 @@ public class TagDetailAcitityLogic implements IAndroidQuery {
 		switch (response.getResponseCode()) {
 		case 0: {
 			WoPlusUtils.getToast(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+			if (isLoadingMore) {
+				currentPage--;
+			}
 			break;
 		}
 		case 1: {
@@ -247,6 +258,7 @@ public class TagDetailAcitityLogic implements IAndroidQuery {
 				// list.
 				if (isLoadingMore) {
 					favHotRecordsResponses.addAll(subRecordsTemp);
+					mAdapter.notifyDataSetChanged(1);
 					mAdapterView.postInvalidate();
 				} else {
 					favHotRecordsResponses.clear();
@@ -264,6 +276,9 @@ public class TagDetailAcitityLogic implements IAndroidQuery {
 		}
 		default: {
 			WoPlusUtils.getToast(mContext, "服务器内部失败", Toast.LENGTH_SHORT).show();
+			if (isLoadingMore) {
+				currentPage--;
+			}
 			break;
 		}
 		}
