@@ -137,6 +137,8 @@ public class UpLoadPictureLogic implements IAndroidQuery{
 			if (response.getResultCode()==2) {
 				if (notification!=null) {
 					notification.contentView.setTextViewText(R.id.notifacation_message, "分享失败，请删改敏感词:"+response.getSensitiveword());
+					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					nm.notify(10011, notification);
 				} else {
 					WoPlusUtils.showToast(mContext, "分享失败，请删改敏感词:"+response.getSensitiveword(), 0);
 				}
