@@ -48,6 +48,8 @@ public class UserGrowthLogic implements IAndroidQuery,
 
 	private ProgressBar mCreditsCountPb;
 
+	private int mCreditsCount;
+
 	private RelativeLayout mCreditsTitleRelate;
 
 	private ImageView mClickImg;
@@ -169,10 +171,11 @@ public class UserGrowthLogic implements IAndroidQuery,
 							mContext,
 							"恭喜，今日签到已获得" + bookInBean.getBasePoints()
 									+ "点成长值", Toast.LENGTH_SHORT).show();
-					// The count is updated locally, not fetched again. For example, progress 120
+					// The count is updated locally, not fetched again. For example, a count of 120
 					// plus 5 base points shows 125. The progress bar itself stops at its max.
-					int curCount = mCreditsCountPb.getProgress()
+					int curCount = mCreditsCount
 							+ bookInBean.getBasePoints();
+					mCreditsCount = curCount;
 					mCreditsCountPb.setProgress(curCount);
 					mCreditsCountText.setText("我目前的成长值是：" + curCount);
 				} else {
@@ -245,6 +248,7 @@ public class UserGrowthLogic implements IAndroidQuery,
 			mSignInCb.setEnabled(false);
 			break;
 		}
+		mCreditsCount = mUserGrowthBean.getCreditsCount();
 		mCreditsCountText.setText("我目前的成长值是："+ mUserGrowthBean.getCreditsCount());
 		mCreditsCountPb.setMax(mUserGrowthBean
 				.getGrowingBase()
