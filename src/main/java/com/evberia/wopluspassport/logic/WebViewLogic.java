@@ -190,6 +190,7 @@ public class WebViewLogic implements IAndroidQuery {
 			fileOutputStream = new FileOutputStream(iconPath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 		try {
