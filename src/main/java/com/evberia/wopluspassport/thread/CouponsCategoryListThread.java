@@ -40,7 +40,8 @@ public class CouponsCategoryListThread extends Thread {
 
 	@Override
 	public void run() {
-		InputStream in;
+		InputStream in = null;
+		HttpURLConnection httpc = null;
 		try {
 			// The same timestamp goes into both the query and the signature. Spaces become %20
 			// only in the URL; the raw value is signed.
@@ -78,7 +79,7 @@ public class CouponsCategoryListThread extends Thread {
 			}
 
 			URL url1 = new URL(url);
-			HttpURLConnection httpc = (HttpURLConnection) url1.openConnection();
+			httpc = (HttpURLConnection) url1.openConnection();
 			httpc.setDoInput(true);
 			httpc.setConnectTimeout(60 * 1000);
 			httpc.setReadTimeout(60 * 1000);
@@ -114,6 +115,16 @@ public class CouponsCategoryListThread extends Thread {
 		} catch (Exception e) {
 			Log.i("sysout", "Exception：" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
+			if (httpc != null) {
+				httpc.disconnect();
+			}
 		}
 
 		// Both callbacks always fire. The list for the other flag is null, and after a failure
