@@ -62,6 +62,7 @@ public class RestoreThread extends Thread{
 			postMethod.getParams().setParameter(
                     HttpMethodParams.HTTP_CONTENT_CHARSET, "UTF-8");
 			postMethod.setRequestBody(data);
+			try {
 			int statusCode = httpClient.executeMethod(postMethod);
 			System.out.println(" status code:" + statusCode);
 			if (statusCode == HttpStatus.SC_OK) {
@@ -83,6 +84,9 @@ public class RestoreThread extends Thread{
 				String vcardString = jsonObject.optString("data");
 				restoreResultBean.setResultDescription(jsonObject.optString("resultDescription"));
 				restoreResultBean.setVcardString(vcardString);
+			}
+			} finally {
+				postMethod.releaseConnection();
 			}
 
 		}catch (Exception e) {
