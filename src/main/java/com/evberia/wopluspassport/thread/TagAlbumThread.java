@@ -68,6 +68,7 @@ public class TagAlbumThread extends Thread{
 			getMethod.setRequestHeader("JSESSIONID", "sessionID=\"" + MyApplication.getInstance().getSessionID() + "\"");
 			getMethod.setRequestHeader("Accept", "application/json");
 			getMethod.setRequestHeader("Content-Type", "application/json;charset=\"UTF-8\"");
+			try {
 			int statusCode = httpClient.executeMethod(getMethod);
 			System.out.println(" status code:" + statusCode);
 			if (statusCode == HttpStatus.SC_OK) {
@@ -82,6 +83,9 @@ public class TagAlbumThread extends Thread{
 				in.close();
 				// recordsBeans stays null unless the status is 200 and parsing completes.
 				recordsBeans = parseData(contentBuffer.toString());
+			}
+			} finally {
+				getMethod.releaseConnection();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
