@@ -72,11 +72,12 @@ public class UserGrowthThread extends Thread{
 	
 	@Override
 	public void run() {
+		HttpURLConnection connection = null;
 		try {
 			//初始化网络请求
 			String requestUrl = WoPlusConstants.DEFAULT_BASIC_URL + "/growingup/v1.0";
 			URL url = new URL(requestUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.setConnectTimeout(60 * 1000);
 			connection.setReadTimeout(60 * 1000);
@@ -114,10 +115,15 @@ public class UserGrowthThread extends Thread{
 				while ((tempStr = reader.readLine()) != null) {
 					builder.append(tempStr);
 				}
+				reader.close();
 				userGrowthLvBeanBeans = parseData(builder.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// Always called on this worker thread, with null after a non-200 status or any exception.
 		notifyTagResult.notifyTagResult(userGrowthLvBeanBeans);
