@@ -45,7 +45,7 @@ public class LaunchActivity extends ActivityGroup implements RadioGroup.OnChecke
 	private ImageView mImageView;
 	private View mView;
 	private Toast toastBack;
-	private Boolean isExit = false;
+	private volatile Boolean isExit = false;
 	private static LinearLayout container = null;
 	private String picPath;
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;  
@@ -311,11 +311,12 @@ public class LaunchActivity extends ActivityGroup implements RadioGroup.OnChecke
 					toastBack.show();
 					// Each first press schedules a fresh Timer that clears isExit after 2000 ms on
 					// the timer's thread.
-					Timer tExit = new Timer();
+					final Timer tExit = new Timer();
 					tExit.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							isExit = false;
+							tExit.cancel();
 						}
 					}, 2000);
 				}else {
