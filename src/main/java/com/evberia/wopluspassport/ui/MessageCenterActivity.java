@@ -55,8 +55,8 @@ public class MessageCenterActivity extends BaseAppActivity {
 		// The loading indicator stays off for the first load. Only pull-up refresh turns it on.
 		logicMsgCenter.setIsShow(false);
 
-		// The "position" extra defaults to 0 and selects the request code used by pull-up refresh:
-		// 0 gives 70, 1 gives 68 and 2 gives 56.
+		// The "position" extra defaults to 0 and is passed to the logic. flag then follows the
+		// shown tab and selects the pull-up request code: 0 gives 70, 1 gives 68 and 2 gives 56.
 		flag=getIntent().getIntExtra("position", 0);
 		logicMsgCenter.setPosition(flag);
 		// The content view must be set before initView, because the lookups there depend on it.
@@ -236,16 +236,19 @@ public class MessageCenterActivity extends BaseAppActivity {
 		switch (niFlag) {
 			case 0:
 				titleTxt.setText("官方公告");
+				flag = 0;
 				curFlag = 70;
 				logicMsgCenter.request(curFlag);
 			break;
 			case 1:
 				titleTxt.setText("动态");
+				flag = 1;
 				curFlag = 68;
 				logicMsgCenter.request(curFlag);
 			break;
 			case 2:
 				titleTxt.setText("私信");
+				flag = 2;
 				curFlag = 56;
 				logicMsgCenter.request(curFlag);
 			break;
@@ -262,7 +265,7 @@ public class MessageCenterActivity extends BaseAppActivity {
 	 */
 	public void setTitle(String str) {
 		if (str.equals("官方公告")) {
-			// flag is written only in onCreate and setFlag, never by changeTitle. Each guard
+			// flag is written in onCreate, setFlag and changeTitle. Each guard
 			// compares against that value.
 			if (flag != 0) {
 				logicMsgCenter.setPage("1");
