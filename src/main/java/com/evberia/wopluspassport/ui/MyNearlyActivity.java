@@ -33,6 +33,7 @@ public class MyNearlyActivity extends BaseAppActivity implements View.OnClickLis
 	private View txtUser, txtFav, listUser, listFav, lyLoadingDefeat;
 	private PullToRefreshListView listViewUser;
 	private LocationClient mLocationClient;
+	private BDLocationListener mLocationListener;
 	/** 附近收藏是否已请求 */
 	private boolean isFavRequested;
 
@@ -91,7 +92,7 @@ public class MyNearlyActivity extends BaseAppActivity implements View.OnClickLis
 	 */
 	private void startLocation() {
 		mLocationClient = MyApplication.getInstance().getmLocationClient();
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation poiLocation) {
@@ -110,8 +111,18 @@ public class MyNearlyActivity extends BaseAppActivity implements View.OnClickLis
 					logic.request(82);
 				}
 			}
-		});
+		};
+		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
