@@ -330,6 +330,7 @@ public class PresentListActivity extends BaseAppActivity implements
 			isLoadingMore = false;
 			curPageNumber--;
 			lvListView.onRefreshComplete();
+			lvListView.setVisibility(View.VISIBLE);
 		}
 	}
 
