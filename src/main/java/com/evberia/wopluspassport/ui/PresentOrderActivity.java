@@ -116,7 +116,7 @@ public class PresentOrderActivity extends BaseAppActivity implements
                 if (WoPlusUtils.isNotEmpty(mBeforeCount)) {
                     // 数量已经输入，再次改变时检查是否为空或超出积分，否则恢复原值
                     if (!WoPlusUtils.isNotEmpty(arg0.toString())
-                            || (Integer.valueOf(arg0.toString()) * mGiftPrice) > Integer.parseInt(mCredits)) {
+                            || ((long) parseCount(arg0.toString()) * mGiftPrice) > Integer.parseInt(mCredits)) {
                         numEditText.setText(mBeforeCount);
                         numEditText.setSelection(numEditText.getText().toString().length());
                     }
@@ -132,8 +132,12 @@ public class PresentOrderActivity extends BaseAppActivity implements
             @Override
             public void afterTextChanged(Editable arg0) {
                 if (WoPlusUtils.isNotEmpty(arg0.toString())) {
-                    numa = Integer.valueOf(arg0.toString());
-                    setViewData();
+                    try {
+                        numa = Integer.valueOf(arg0.toString());
+                        setViewData();
+                    } catch (NumberFormatException e) {
+                        // 数量超出整数范围时保持原值
+                    }
                 }
             }
         });
@@ -157,6 +161,14 @@ public class PresentOrderActivity extends BaseAppActivity implements
         mTextNumSum.setText(String.format("共计%d件商品", numa));
         mTextCreditsSum.setText(String.format("%d积分", numa * mGiftPrice));
         mTextBottomSum.setText(String.format("扣除%d积分   你还剩余%d积分", numa * mGiftPrice, Integer.parseInt(mCredits) - numa * mGiftPrice));
+    }
+
+    private int parseCount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     @Override
@@ -247,7 +259,8 @@ public class PresentOrderActivity extends BaseAppActivity implements
                                         PresentSucActivity.class);
                                 intent.putExtra("id_gift_order", mGift);
                                 startActivity(intent);
-                                MyApplication.getInstance().getUserInfo().setCreditsCount("" + (Integer.parseInt(mCredits) - numa * mGiftPrice));
+                                mCredits = "" + (Integer.parseInt(mCredits) - numa * mGiftPrice);
+                                MyApplication.getInstance().getUserInfo().setCreditsCount(mCredits);
                             }
                             break;
                         case 1:

@@ -103,6 +103,12 @@ public class PresentListActivityTest {
 		PresentOrderActivity activity = order(1);
 		click(activity, R.id.product_detail_liner_addnum);
 		assertEquals("扣除300积分   你还剩余0积分", text(activity, R.id.product_detail_delet));
+		// 数量超出整数范围时保持原值，不崩溃
+		TextView count = (TextView) activity.findViewById(R.id.product_detail_liner_num);
+		String before = count.getText().toString();
+		count.setText("99999999999");
+		assertEquals(before, count.getText().toString());
+		assertEquals("扣除300积分   你还剩余0积分", text(activity, R.id.product_detail_delet));
 		((TextView) activity.findViewById(R.id.product_detail_liner_name_et)).setText("王芳");
 		((TextView) activity.findViewById(R.id.product_detail_liner_tel_et)).setText("13100009001");
 		((TextView) activity.findViewById(R.id.product_detail_liner_add_et)).setText("杭州市西湖区1号");
