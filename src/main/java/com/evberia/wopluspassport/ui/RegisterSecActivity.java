@@ -89,9 +89,9 @@ public class RegisterSecActivity extends BaseAppActivity implements View.OnClick
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				if("".equals(edtVerify.getText().toString())){
+				if(temp != 60){
 					btnVerify.setEnabled(false);
-				}else if(temp == 60){
+				}else{
 					btnVerify.setEnabled(true);
 				}
 			}
@@ -175,5 +175,11 @@ public class RegisterSecActivity extends BaseAppActivity implements View.OnClick
 		}
 		
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 }
