@@ -35,7 +35,7 @@ public class ShareListActivity extends BaseAppActivity {
 	protected int pageM;
 	protected int pageF;
 	/**
-	 * Only setFlag changes this value. changeTitle and setTitle read it but never set it.
+	 * Only setFlag changes this value. changeTitle sets it through setFlag; setTitle reads it but never sets it.
 	 */
 	private int flag;// 根据不同的标志分别获取不同的数据，0 请求我的分享，1 请求好友的分享，2 我的应用分享
 
@@ -191,6 +191,7 @@ public class ShareListActivity extends BaseAppActivity {
 	 */
 
 	public void changeTitle(int niFlag) {
+		setFlag(niFlag);
 		switch (niFlag) {
 		case 0:// 我的分享
 			titleTxt.setText("我的分享");
