@@ -59,6 +59,12 @@ public class ThridPartyRegisterSecActivity extends BaseAppActivity implements Vi
 		handler.sendEmptyMessage(0);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private void initView(){
 		titleView=findViewById(R.id.register_2_title);
 		backImg=(ImageView)titleView.findViewById(R.id.top_title_white_back);
@@ -83,9 +89,9 @@ public class ThridPartyRegisterSecActivity extends BaseAppActivity implements Vi
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if("".equals(edtVerify.getText().toString())){
+				if(temp != 60){
 					btnVerify.setEnabled(false);
-				}else if(temp == 60){
+				}else{
 					btnVerify.setEnabled(true);
 				}
 			}
