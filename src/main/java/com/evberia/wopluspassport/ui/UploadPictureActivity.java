@@ -76,6 +76,9 @@ public class UploadPictureActivity extends BaseAppActivity {
 				logic.reSume(32);
 				break;
 			case 1:
+				if (progress != null && progress.isShowing()) {
+					progress.dismiss();
+				}
 				WoPlusUtils.showToast(UploadPictureActivity.this, "上传失败", 0);
 				break;
 			case 2:// 上传背景图成功
@@ -196,7 +199,7 @@ public class UploadPictureActivity extends BaseAppActivity {
 			@Override
 			public void run() {
 				// The bitmap comes back inline because return-data was requested. Without one, the
-				// thread ends without sending a message.
+				// thread reports a failure.
 				bmpIcon = data.getParcelableExtra("data");
 				if (bmpIcon != null) {
 					// 保存图片
@@ -212,6 +215,8 @@ public class UploadPictureActivity extends BaseAppActivity {
 						bos = new FileOutputStream(myCaptureFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
+						return;
 					}
 					// 进行高质量压缩，质量为100%
 					bmpIcon.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -259,6 +264,8 @@ public class UploadPictureActivity extends BaseAppActivity {
 						// Runs on every path, so the connection is freed even after an exception.
 						fileIconPost.releaseConnection();
 					}
+				} else {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
@@ -336,6 +343,8 @@ public class UploadPictureActivity extends BaseAppActivity {
 					bos = new FileOutputStream(myCaptureFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
+					return;
 				}
 				// 进行高质量压缩，质量为80%
 				bmpIcon.compress(Bitmap.CompressFormat.PNG, 80, bos);
