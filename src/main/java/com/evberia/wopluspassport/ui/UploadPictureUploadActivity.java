@@ -219,8 +219,11 @@ public class UploadPictureUploadActivity extends BaseAppActivity implements View
 				PostMethod filePost = new PostMethod(WoPlusConstants.DEFAULT_BASIC_URL_SERVER + "/servlet/uploadServlets");
 				try {
 					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
+						out.close();
+					}
 					Part[] parts = { new StringPart("uploadType", "1"), new FilePart(file.getName(), file) };
 					filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
 					HttpClient client = new HttpClient();
