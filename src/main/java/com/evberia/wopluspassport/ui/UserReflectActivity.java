@@ -141,6 +141,14 @@ public class UserReflectActivity extends BaseAppActivity implements IAndroidQuer
                         WoPlusUtils.showToast(UserReflectActivity.this, data.getDesc(), Toast.LENGTH_SHORT);
                     }
                 }
+                else
+                {
+                    WoPlusUtils.showToast(UserReflectActivity.this, "提交失败", Toast.LENGTH_SHORT);
+                }
+            }
+            else
+            {
+                WoPlusUtils.showToast(UserReflectActivity.this, "提交失败", Toast.LENGTH_SHORT);
             }
         }
         else
