@@ -54,9 +54,10 @@ public class WelcomeActivity extends BaseActivity implements IAndroidQuery
 	private final int SPLASH_DISPLAY_LENGHT_MAX = 3500;
 	private final int SPLASH_DISPLAY_LENGHT_MIN = 1000;
 	private long startTime;
-	private boolean isMaxThread = true;
-	private boolean isHasStart = false;
-	private boolean isHasCancel = false;
+	private volatile boolean isMaxThread = true;
+	private volatile boolean isHasStart = false;
+	private volatile boolean isHasCancel = false;
+	private boolean isLaunched = false;
 	private Thread thread;
 	private int[] welcomeImg = new int[]{R.drawable.welcome_1,R.drawable.welcome_2,R.drawable.welcome_3,R.drawable.welcome_4,R.drawable.welcome_5};
 	private String verName = "";
@@ -377,6 +378,14 @@ public class WelcomeActivity extends BaseActivity implements IAndroidQuery
 
 	private void intent2LaunchActivity()
 	{
+		synchronized(this)
+		{
+			if(isLaunched || isHasCancel)
+			{
+				return;
+			}
+			isLaunched = true;
+		}
 		if(flag == 0)
 		{
 			startActivity(new Intent(this, LaunchActivity.class));
