@@ -27,6 +27,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -102,12 +103,17 @@ public class WoWoDownloadActivity extends BaseAppActivity {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						handler.sendEmptyMessage(2);
+						return;
+					}
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						File filePath = new File(Environment.getExternalStorageDirectory() + "/wopluspassport");
 						if(!filePath.exists()){
@@ -149,6 +155,20 @@ public class WoWoDownloadActivity extends BaseAppActivity {
 					Log.e("Verssion", e.toString());
 					e.printStackTrace();
 					handler.sendEmptyMessage(2);
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
+					if (fileOutputStream != null) {
+						try {
+							fileOutputStream.close();
+						} catch (IOException e) {
+						}
+					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
