@@ -74,6 +74,8 @@ public class AddressbackupLogQueryListAdapter extends BaseAdapter {
 			hodler.mImgMethod.setImageResource(R.drawable.address_backup_main_restore_icon_c);
 			if (logInfoList.get(position).getDescription().equals("ok")) {
 				hodler.mTextDesc.setText("恢复");
+			} else {
+				hodler.mTextDesc.setText("");
 			}
 		}
 		return convertView;
