@@ -231,6 +231,7 @@ public class CouponsListAdapter extends BaseAdapter {
 		ViewTreeObserver vto = imageView.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
+				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				if ((Integer) imageView.getTag(R.string.isBeforeVisiable) == 1
 						&& imageView.getTag() == null) {
 					imageView.setTag("HasMeasure");
