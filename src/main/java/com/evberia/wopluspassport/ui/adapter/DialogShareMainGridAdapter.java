@@ -77,14 +77,15 @@ public class DialogShareMainGridAdapter extends BaseAdapter {
 			holder.mTextView.setVisibility(View.GONE);
 		}
 
-		// Only positions 0 through 3 get the top offset. Other positions keep whatever padding the
-		// view already has.
+		// Only positions 0 through 3 get the top offset. Other positions have their padding cleared.
 		if (position == 0 || position == 1 || position == 2 || position == 3) {
 			convertView
 					.setPadding(
 							0,
 							mContext.getResources().getDimensionPixelOffset(
 									R.dimen.my_album_edt_marginleft), 0, 0);
+		} else {
+			convertView.setPadding(0, 0, 0, 0);
 		}
 
 		return convertView;
