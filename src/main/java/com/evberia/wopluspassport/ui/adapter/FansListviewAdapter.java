@@ -43,7 +43,7 @@ public class FansListviewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return records == null ? 10 : records.size();
+        return records == null ? 0 : records.size();
     }
 
     @Override
@@ -77,11 +77,13 @@ public class FansListviewAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // Any nonzero flag hides both buttons. No branch shows them again, so a row hidden here
-        // stays hidden when reused.
+        // Any nonzero flag hides both buttons. Otherwise the message button is shown again; the
+        // attention button stays hidden as set on inflation.
         if(flagIsMy != 0){
             holder.imgAttention.setVisibility(View.GONE);
             holder.imgMsg.setVisibility(View.GONE);
+        } else {
+            holder.imgMsg.setVisibility(View.VISIBLE);
         }
         ImageLoader.getInstance().displayImage(records.get(position).getFriendAvatar(), holder.imgAvater, MyApplication.getInstance().getImageAvaterCircleOptions());
         holder.txtDesc.setText(records.get(position).getFriendDesc());
