@@ -179,6 +179,9 @@ public class MainPlaAdapter extends MyBaseAdapter {
 		// drawing a new random one.
 		if(itemHeight.get(imgUrl)!=null){
 			imageHeight = itemHeight.get(imgUrl);
+			if (imageHeight == WoPlusUtils.getScreenHeight(mContext) * 2 / 3) {
+				hodler.mImageAddr.setTag("MATRIX");
+			}
 		}else{
 			if (WoPlusUtils.isNotEmpty(hotRecordsBeans.get(position).getHeight())) {
 				// Width must be numeric and nonzero whenever height is set. E.g. 600x400 in a 340
@@ -208,6 +211,8 @@ public class MainPlaAdapter extends MyBaseAdapter {
 		// The first two positions are the top of both columns and get double top padding.
 		if (0 == position || 1 == position) {
 			convertView.setPadding(padding, padding * 2,padding, padding);
+		} else {
+			convertView.setPadding(padding, padding, padding, padding);
 		}
 		return convertView;
 
@@ -222,6 +227,7 @@ public class MainPlaAdapter extends MyBaseAdapter {
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 			public boolean onPreDraw() {
+				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				ImageLoader.getInstance().displayImage(
 						String.valueOf(imageView
 								.getTag(R.string.image_url)), imageView, new ImageLoadingListener() {
