@@ -92,7 +92,8 @@ public class MessageSysAdapter extends BaseAdapter {
 		if (flag == 1) {
 			holder.txtNickname.setText(recordsNotice.get(position)
 					.getNoticeName());
-			holder.txtDate.setText(recordsNotice.get(position).getNoticeTime());
+			holder.txtDate.setText(WoPlusUtils.getDateFormat(recordsNotice.get(
+					position).getNoticeTime()));
 			holder.txtDesc.setText(recordsNotice.get(position)
 					.getNoticeContent());
 		} else if (flag == 2) {
