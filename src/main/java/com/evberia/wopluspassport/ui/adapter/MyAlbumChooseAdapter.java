@@ -73,8 +73,8 @@ public class MyAlbumChooseAdapter extends BaseAdapter {
 		holder.img.setImageResource(bgId);
 		holder.img.setBackgroundResource(bgId);
 
-		holder.txtCategory.setText(data.get(position).getAlbumName());
-		holder.txtAlbumName.setText(data.get(position).getClassName());
+		holder.txtCategory.setText(data.get(position).getClassName());
+		holder.txtAlbumName.setText(data.get(position).getAlbumName());
 		imageLoader.displayImage(
 				WoPlusUtils.getFirstString(data.get(position).getThumb()),
 				holder.img, MyApplication.getInstance().getImageOptions());
