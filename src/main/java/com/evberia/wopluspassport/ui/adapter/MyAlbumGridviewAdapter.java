@@ -141,10 +141,13 @@ public class MyAlbumGridviewAdapter extends BaseAdapter {
 
 		} else {
 
+			holder.ly.setVisibility(View.VISIBLE);
+			holder.imgWhole.setVisibility(View.GONE);
+
 			// 图片处理。
 			holder.txtName.setText(data.get(index - 1).getAlbumName());
 			holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			// An empty thumb skips loading, and the cell keeps its placeholder image.
+			// An empty thumb skips loading, and the cell shows a placeholder image.
 			if (!"".equals(data.get(index - 1).getThumb())) {
 
 				final String strUrl = WoPlusUtils.getFirstString(data
@@ -194,6 +197,10 @@ public class MyAlbumGridviewAdapter extends BaseAdapter {
 
 						});
 
+			} else {
+				int bgId = WoPlusConstants.IMG_BG_ID[WoPlusUtils.getRandomNi(0, 8)];
+				holder.img.setImageResource(bgId);
+				holder.img.setBackgroundResource(bgId);
 			}
 
 			holder.txtCategory.setVisibility(View.VISIBLE);
@@ -236,6 +243,7 @@ public class MyAlbumGridviewAdapter extends BaseAdapter {
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			// 当整个视图树完全显示时回调的代码在此函数中
 			public boolean onPreDraw() {
+				img.getViewTreeObserver().removeOnPreDrawListener(this);
 				// 加载图片
 				imgLoader.displayImage(img.getTag() + "", img,
 						new ImageLoadingListener() {
