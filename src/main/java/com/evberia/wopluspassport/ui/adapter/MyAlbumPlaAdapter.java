@@ -146,6 +146,9 @@ public class MyAlbumPlaAdapter extends BaseAdapter {
 		// random fallback, which would differ on each bind.
 		if (itemHeight.get(imgUrl) != null) {
 			relImHeight = itemHeight.get(imgUrl);
+			if(relImHeight>=WoPlusUtils.getScreenHeight(mContext)*2/3){
+				viewHodler.mImageAddr.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			}
 		} else {
 			if(WoPlusUtils.isNotEmpty(hotRecordsBeans.get(position).getHeight())){
 				int srcHeight = Integer.valueOf(hotRecordsBeans.get(position).getHeight());
@@ -179,6 +182,8 @@ public class MyAlbumPlaAdapter extends BaseAdapter {
 		// Positions 0 and 1 form the first row of the two columns and get a doubled top padding.
 		if (position == 0 || position == 1) {
 			convertView.setPadding(mPadding, 2 * mPadding, mPadding, mPadding);
+		} else {
+			convertView.setPadding(mPadding, mPadding, mPadding, mPadding);
 		}
 		return convertView;
 	}
@@ -207,7 +212,7 @@ public class MyAlbumPlaAdapter extends BaseAdapter {
 		if(savHeight!=randHeight){
 			savHeight=randHeight;
 		}else{
-			gerRamdomHeight();
+			randHeight=gerRamdomHeight();
 		}
 		return randHeight;
 	}
