@@ -70,9 +70,10 @@ public class MyNearlyUserAdapter extends BaseAdapter{
 		ImageLoader.getInstance().displayImage(arrayUser.get(position).getAvatar(), mHolder.imgAvater,MyApplication.getInstance().getImageAvaterCircleOptions());
 		try {
 			// When the login time cannot be parsed, the stack trace is printed and the date text
-			// is left as it was.
+			// is cleared.
 			mHolder.txtDate.setText(WoPlusUtils.getTimeDistance(arrayUser.get(position).getLoginTime()));
 		} catch (ParseException e) {
+			mHolder.txtDate.setText("");
 			e.printStackTrace();
 		}
 		mHolder.txtDesc.setText(arrayUser.get(position).getDescription());
