@@ -72,9 +72,13 @@ public class PayListPlvAdapter extends BaseAdapter {
 		// The text "null" counts as missing and is not shown.
 		if (!"null".equals(mPayListBean.getAppName())) {
 			hodler.mAppName.setText(mPayListBean.getAppName());
+		} else {
+			hodler.mAppName.setText("");
 		}
 		if (!"null".equals(mPayListBean.getProductName())) {
 			hodler.mProductName.setText(mPayListBean.getProductName());
+		} else {
+			hodler.mProductName.setText("");
 		}
 		// 处理月份
 		if (position != 0
