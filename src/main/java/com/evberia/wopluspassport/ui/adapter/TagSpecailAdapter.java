@@ -133,6 +133,9 @@ public class TagSpecailAdapter extends BaseAdapter implements View.OnClickListen
 		hodler.mLinearTop.setTag(position);
 		hodler.mNickName.setText(tagSpecialBean.getNickname());
 		if (null == tagSpecialBean.getPic()) {
+			hodler.mImgOne.setVisibility(View.INVISIBLE);
+			hodler.mImgTwo.setVisibility(View.INVISIBLE);
+			hodler.mImgThree.setVisibility(View.INVISIBLE);
 			
 		} else {
 			ArrayList<SubRecords> subRecords = (ArrayList<SubRecords>)tagSpecialBean.getPic();
@@ -257,6 +260,7 @@ public class TagSpecailAdapter extends BaseAdapter implements View.OnClickListen
 			
 			@Override
 			public boolean onPreDraw() {
+				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				// + "" turns the stored tag into a String, so a missing tag becomes the text
 				// "null". Returning true lets the pending draw go ahead.
 				ImageLoader.getInstance().displayImage(imageView.getTag(R.string.image_url) + "", imageView,new BitmapLoadCallback());
