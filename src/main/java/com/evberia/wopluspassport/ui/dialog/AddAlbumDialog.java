@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
@@ -33,7 +35,7 @@ public class AddAlbumDialog extends Dialog {
 	 * These are static, so every instance uses whatever the last addParamers call set; call it
 	 * before the create button is tapped.
 	 */
-	private static ProgressBar progressBar;
+	private static WeakReference<ProgressBar> progressBar;
 	
 	/**
 	 * @param temLogic 添加专辑的Logic
@@ -41,7 +43,7 @@ public class AddAlbumDialog extends Dialog {
 	 */
 	public static void addParamers(AddSpecialLogic temLogic, ProgressBar temProgressBar){
 		logic = temLogic;
-		progressBar = temProgressBar;
+		progressBar = new WeakReference<ProgressBar>(temProgressBar);
 	}
 
 	public AddAlbumDialog(Context context, int theme, DialogListener listener) {
@@ -101,7 +103,7 @@ public class AddAlbumDialog extends Dialog {
 					// category, progress bar and listener.
 					logic.setCatalogId(niCategory+"");
 					logic.setSpecial(edtAlbumName.getText().toString());
-					logic.setProgressBar(progressBar);
+					logic.setProgressBar(progressBar == null ? null : progressBar.get());
 					logic.setListener(listener);
 					logic.reSume();
 					
