@@ -108,6 +108,15 @@ public class Xml implements Serializer {
 		return root;
 	}
 
+	// the unboxed bytes of a boxed byte array
+	private static byte[] toBytes(Byte[] values) {
+		byte[] bytes = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			bytes[i] = values[i];
+		}
+		return bytes;
+	}
+
 	// the write object to XML
 	private void writeXml(XmlSerializer serializer, Object target, String name)
 			throws IllegalArgumentException, IllegalStateException, IOException, IllegalAccessException {
@@ -128,6 +137,7 @@ public class Xml implements Serializer {
 		}
 		if (type.isPrimitive()
 				|| type.equals(Byte.class)
+				|| type.equals(Short.class)
 				|| type.equals(Integer.class)
 				|| type.equals(Long.class)
 				|| type.equals(Float.class)
@@ -147,7 +157,7 @@ public class Xml implements Serializer {
 			if (name == null) {
 				serializer.startTag(null, _tagBase64);
 			}
-			serializer.text(Base64.encode((byte[])target));
+			serializer.text(Base64.encode(target instanceof byte[] ? (byte[])target : toBytes((Byte[])target)));
 			if (name == null) {
 				serializer.endTag(null, _tagBase64);
 			}
@@ -266,27 +276,27 @@ public class Xml implements Serializer {
 			target = Double.valueOf(node.text);
 		}
 		else if (type.equals(String.class)) {
-			target = new String(node.text);
+			target = node.text == null ? "" : new String(node.text);
 		}
 		else if (type.isEnum()) {
 			target = Enum.valueOf((Class<Enum>)type, node.text);
 		}
 		else if (node.name.equals(_tagBase64)) {
-			target = Base64.decode(node.childrenNodes.get(0).text);
+			target = Base64.decode(node.text);
 		}
 		else if (type.equals(byte[].class) || type.equals(Byte[].class)) {
 			target = Base64.decode(node.text);
 		}
 		else if (type.isArray() || node.name.equals(_tagArray)) {
 			Class<?> itemType = type.getComponentType();
-			target = Array.newInstance(itemType, node.childrenNodes.size());
-			for (int i = 0; i < node.childrenNodes.size(); i++) {
+			target = Array.newInstance(itemType, node.childrenNodes == null ? 0 : node.childrenNodes.size());
+			for (int i = 0; i < Array.getLength(target); i++) {
 				Array.set(target, i, readObject(itemType, node.childrenNodes.get(i)));
 			}
 		}
 		else if (List.class.isAssignableFrom(type) || node.name.equals(_tagList)) {
 			List<Object> list = new LinkedList<Object>();
-			for (Node child : node.childrenNodes) {
+			for (Node child : node.childrenNodes != null ? node.childrenNodes : new LinkedList<Node>()) {
 				Class<?> childType;
 				if (_types.containsKey(child.name)) {
 					childType = _types.get(child.name);
@@ -302,7 +312,12 @@ public class Xml implements Serializer {
 			Map<Object, Object> dictionary = new HashMap<Object, Object>();
 			Object key = null, value = null;
 			for (Node entry : node.childrenNodes) {
+				key = null;
+				value = null;
 				for (Node item : entry.childrenNodes) {
+					if (item.childrenNodes == null) {
+						continue;
+					}
 					Node child = item.childrenNodes.get(0);
 					Class<?> childType;
 					if (_types.containsKey(child.name)) {
@@ -336,6 +351,7 @@ public class Xml implements Serializer {
 						// complex field values are wrapped in their own root tag
 						if (!field.getType().isPrimitive() &&
 								!field.getType().equals(Byte.class) &&
+								!field.getType().equals(Short.class) &&
 								!field.getType().equals(Integer.class) &&
 								!field.getType().equals(Long.class) &&
 								!field.getType().equals(Float.class) &&

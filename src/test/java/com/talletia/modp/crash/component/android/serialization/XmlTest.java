@@ -2,12 +2,14 @@ package com.talletia.modp.crash.component.android.serialization;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talletia.modp.crash.component.android.serialization.metadata.KnownSerializedName;
 import com.talletia.modp.crash.component.android.serialization.metadata.KnownSerializedRoot;
 import com.talletia.modp.crash.component.android.serialization.metadata.KnownSerializedType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +42,15 @@ public class XmlTest {
 		@KnownSerializedName("items") public List<Object> items;
 		@KnownSerializedName("extra") public Map<Object, Object> extra;
 		public String skipped = "kept out";
+	}
+
+	@KnownSerializedRoot("note")
+	public static class Note {
+		@KnownSerializedName("size") public short size;
+		@KnownSerializedName("text") public String text;
+		@KnownSerializedName("codes") public int[] codes;
+		@KnownSerializedName("items") public List<Object> items;
+		@KnownSerializedName("extra") public Map<Object, Object> extra;
 	}
 
 	private static Item item(String name, int count) {
@@ -86,5 +97,26 @@ public class XmlTest {
 		assertEquals("text", back.items.get(1));
 		assertEquals(42, back.extra.get("k"));
 		assertEquals("kept out", back.skipped);
+	}
+
+	/** short 字段、空字符串、空数组、空列表和值为 null 的映射项也能读回 */
+	@Test
+	public void shortsAndEmptyValuesRoundTrip() {
+		Note note = new Note();
+		note.size = 7;
+		note.text = "";
+		note.codes = new int[0];
+		note.items = new ArrayList<Object>();
+		note.extra = new HashMap<Object, Object>();
+		note.extra.put("k", null);
+
+		Xml xml = new Xml();
+		Note back = xml.deserialize(Note.class, xml.serialize(note));
+		assertEquals(7, back.size);
+		assertEquals("", back.text);
+		assertEquals(0, back.codes.length);
+		assertTrue(back.items.isEmpty());
+		assertTrue(back.extra.containsKey("k"));
+		assertNull(back.extra.get("k"));
 	}
 }
