@@ -11,6 +11,7 @@ import java.util.TimerTask;
 
 public class RefreshConfigParamTask extends TimerTask {
 	private Context context;
+	private Timer timer;
 	public RefreshConfigParamTask(Context context){
 		this.context=context;
 	}
@@ -28,8 +29,10 @@ public class RefreshConfigParamTask extends TimerTask {
 		}
 		
 		//定时再次刷新配置参数
-		Timer timer = new Timer();  
+		Timer timer = this.timer != null ? this.timer : new Timer();  
+		RefreshConfigParamTask nextTask = new RefreshConfigParamTask(context);
+		nextTask.timer = timer;
 		LogUtil.showLog("RefreshConfigParamTask", "run()", "next resh ["+nextTime+"] time");
-		timer.schedule(new RefreshConfigParamTask(context), nextTime*1000);
+		timer.schedule(nextTask, nextTime*1000);
 	}
 }
