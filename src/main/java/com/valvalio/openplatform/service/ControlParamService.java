@@ -11,6 +11,7 @@ import com.valvalio.openplatform.utils.ParamsUtil;
 
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 
@@ -39,8 +40,18 @@ public class ControlParamService {
 	 */
 	public void freshParam(int nextTime){
 		//定时刷新配置参数
-		Timer timer = new Timer();  
-		timer.schedule(new RefreshConfigParamTask(this.context), nextTime*1000);
+		final Timer timer = new Timer();  
+		final RefreshConfigParamTask task = new RefreshConfigParamTask(this.context);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, nextTime*1000);
 	}
 	
 	/**
@@ -133,6 +144,7 @@ public class ControlParamService {
 			String paramJson=ServiceFactory.getServerService(context).getParamConfig(getPhoneNumber());
 			JSONObject josnObject = new JSONObject(paramJson);
 			String res_code = josnObject.optString("res_code");
+			flag = "0".equals(res_code);
 			if ("0".equals(res_code)) {
 				ControlParam controlParam = new ControlParam();
 
