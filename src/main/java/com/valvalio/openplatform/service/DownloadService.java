@@ -85,6 +85,7 @@ public class DownloadService extends Service {
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        throw new IOException(e.toString());
 	    } finally {
 	    	if (httpURLConnection != null) {
 	    		httpURLConnection.disconnect();
@@ -116,6 +117,10 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogUtil.showLog("DownloadService", "onStartCommand(Intent,int,int)", "download service start");
+		if(intent==null){
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		downloadUrl=intent.getStringExtra("app_url");
 		LogUtil.showLog("DownloadService", "onStartCommand(Intent,int,int)", "downloadUrl["+downloadUrl+"]");
 		appName=intent.getStringExtra("app_name");
