@@ -37,7 +37,7 @@ public class FilterService extends Service {
 			Log.e("", "Filter url=" + browser);
 			Uri uri = Uri.parse(browser);
 			newIntent = new Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_FROM_BACKGROUND);
-			newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.startActivity(newIntent);
 		} else if (action.equals("2")) {
 			String pkgName = null;
