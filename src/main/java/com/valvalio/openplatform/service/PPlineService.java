@@ -1,6 +1,7 @@
 package com.valvalio.openplatform.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class PPlineService {
 											// With no manager registered, BackgroundService is
 											// stopped instead of logging in.
 											Log.e("", "关闭BackgroudnService");
-											new BackgroundService().stopSelf();
+											context.stopService(new Intent(context, BackgroundService.class));
 											return;
 										} catch(Exception e) {
 											// If the disconnect or the listener lookup throws, no
