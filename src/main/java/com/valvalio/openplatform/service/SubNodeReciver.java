@@ -52,8 +52,8 @@ public class SubNodeReciver extends BroadcastReceiver{
 				 openningSound="content://settings/system/notification_sound";
 			 if(isPlayVibrate)
 				 vibrate = getVibration(0, 2);
-			 //只有声音和震动都开启时才设置到通知上
-			 if((isPlaySound && isPlayVibrate)==true){
+			 //声音或震动开启时设置到通知上
+			 if(isPlaySound || isPlayVibrate){
 				 if (openningSound != null && !TextUtils.isEmpty(openningSound)){
 					builder.setSound(Uri.parse(openningSound));
 				 }
@@ -343,7 +343,7 @@ public class SubNodeReciver extends BroadcastReceiver{
 			   String appKey = intent.getStringExtra("msg_appkey");
 			   Log.e("FilterService", "上传点击事件taskId="+task_id+" type=2 appKey="+appKey);
 			   new Thread(new MessageClickReportTask(this, context,task_id,appKey)).start();
-				if(status.equals("1")){
+				if("1".equals(status)){
 					String url = intent.getStringExtra("url");
 					Log.e("", "Filter url="+url);
 					Uri uri = Uri.parse(url);
@@ -355,7 +355,7 @@ public class SubNodeReciver extends BroadcastReceiver{
 					//从广播中启动Activity需要新的task
 					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent1);
-				}else if(status.equals("2")){
+				}else if("2".equals(status)){
 					PackageManager packageManager = context.getPackageManager();
 					String package_name = intent.getStringExtra("package_name");
 					//没有包名或没有安装相对应的应用时，直接不进行处理
@@ -370,7 +370,7 @@ public class SubNodeReciver extends BroadcastReceiver{
 								     Intent.FLAG_ACTIVITY_CLEAR_TOP
 							        );
 					context.startActivity(intent1);
-				}else if(status.equals("3")){
+				}else if("3".equals(status)){
 					//启动DownloadService 因为可以在后台进行下载不会被强制关闭
 					Intent intent1 = new Intent(context,DownloadService.class);
 					intent1.putExtras(intent.getExtras());
