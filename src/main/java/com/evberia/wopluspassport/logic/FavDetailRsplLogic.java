@@ -17,11 +17,11 @@ public class FavDetailRsplLogic implements IAndroidQuery{
 	}
 	
 	/**
-	 * Sends request flag 0, while callback only handles flag 20.
+	 * Sends request flag 20, which the callback handles.
 	 */
 	public void reSume(){
 
-		NetWorkLogic.requestGetFavDetail(0, "13000000000", 1, this);
+		NetWorkLogic.requestGetFavDetail(20, "13000000000", 1, this);
 	}
 	
 	@Override
