@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** P9：收藏详情的分享面板：社交平台、复制链接、举报；没有手机号的邮箱帐号点沃分享先去绑定手机 */
+/** 收藏详情的分享面板：社交平台、复制链接、举报；没有手机号的邮箱帐号点沃分享先去绑定手机 */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGridTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4：偏好设置保存后能读回 */
+/** 偏好设置保存后能读回 */
 @RunWith(RobolectricTestRunner.class)
 public class ShareProferencesUtilTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S4：应用从清单启动，图片加载、定位、数据库就绪 */
+/** 应用从清单启动，图片加载、定位、数据库就绪 */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

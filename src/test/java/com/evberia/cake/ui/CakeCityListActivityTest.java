@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** K2：定位到的城市、热门城市、按字母的全部城市，按字母或名称筛选；选中后蛋糕列表换城市重载 */
+/** 定位到的城市、热门城市、按字母的全部城市，按字母或名称筛选；选中后蛋糕列表换城市重载 */
 @RunWith(RobolectricTestRunner.class)
 public class CakeCityListActivityTest {
 

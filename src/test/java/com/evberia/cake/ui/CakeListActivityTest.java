@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K1：所选城市的蛋糕，按 totalcount 分页，点一行打开详情 */
+/** 所选城市的蛋糕，按 totalcount 分页，点一行打开详情 */
 @RunWith(RobolectricTestRunner.class)
 public class CakeListActivityTest {
 

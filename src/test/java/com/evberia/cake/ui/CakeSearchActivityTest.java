@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K3：按名称、口味、价格区间和品牌搜索，结果分页；各种失败显示各自的提示 */
+/** 按名称、口味、价格区间和品牌搜索，结果分页；各种失败显示各自的提示 */
 @RunWith(RobolectricTestRunner.class)
 public class CakeSearchActivityTest {
 

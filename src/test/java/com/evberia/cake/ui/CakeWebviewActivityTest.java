@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K4：详情与下单页由替身按 gotoDetail 的地址提供；链接在本页打开，返回键沿历史后退 */
+/** 详情与下单页由替身按 gotoDetail 的地址提供；链接在本页打开，返回键沿历史后退 */
 @RunWith(RobolectricTestRunner.class)
 public class CakeWebviewActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K6：另一个应用请用户授权登录：成功返回 1、code 200 和用户；返回键 code 100；未激活的帐号有提示；注册、忘记密码打开应用的页面 */
+/** 另一个应用请用户授权登录：成功返回 1、code 200 和用户；返回键 code 100；未激活的帐号有提示；注册、忘记密码打开应用的页面 */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** K7/K8：另一个应用把标题、链接、评论和图片交来，分享给手机号或收进用户的专辑 */
+/** 另一个应用把标题、链接、评论和图片交来，分享给手机号或收进用户的专辑 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareAndCollectActivityTest {

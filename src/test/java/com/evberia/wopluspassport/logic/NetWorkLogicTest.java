@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S3：经 NetWorkLogic 的请求到达替身服务器，解析成 bean，在主线程回调 */
+/** 经 NetWorkLogic 的请求到达替身服务器，解析成 bean，在主线程回调 */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkLogicTest {
 

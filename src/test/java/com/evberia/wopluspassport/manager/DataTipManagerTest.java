@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P12：界面的进入、离开和登录事件交给统计服务 */
+/** 界面的进入、离开和登录事件交给统计服务 */
 @RunWith(RobolectricTestRunner.class)
 public class DataTipManagerTest {
 

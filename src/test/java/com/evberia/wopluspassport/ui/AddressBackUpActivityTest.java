@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R10、R11：通讯录云端备份和恢复，由“更多”打开 */
+/** 通讯录云端备份和恢复，由“更多”打开 */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBackUpActivityTest {
 
@@ -64,7 +64,7 @@ public class AddressBackUpActivityTest {
 		return server.store.seed.getJSONObject("addressBooks").getJSONObject("13100000001").getString("vcard");
 	}
 
-	/** R10：联系人作为 vCard 到了云端（并入已有的王五），提示新增个数，记下时间；同一次再备份不重复上传 */
+	/** 联系人作为 vCard 到了云端（并入已有的王五），提示新增个数，记下时间；同一次再备份不重复上传 */
 	@Test
 	public void backupUploadsEachContactOnce() throws Exception {
 		click(activity, R.id.address_backup_main_backup);
@@ -81,7 +81,7 @@ public class AddressBackUpActivityTest {
 		assertEquals(3, cloud().split("BEGIN:VCARD").length - 1);
 	}
 
-	/** R11：清空通讯录后恢复，联系人都回来；同名的张三更新号码，不重复 */
+	/** 清空通讯录后恢复，联系人都回来；同名的张三更新号码，不重复 */
 	@Test
 	public void restoreBringsContactsBackAndUpdatesSameName() throws Exception {
 		click(activity, R.id.address_backup_main_backup);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R12：通讯录备份记录，由备份界面的“备份记录”打开 */
+/** 通讯录备份记录，由备份界面的“备份记录”打开 */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBackupLogQueryActivityTest {
 

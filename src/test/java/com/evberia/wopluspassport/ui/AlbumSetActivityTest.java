@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A13：帐号设置（更多菜单打开）：修改密码、绑定手机、退出登录 */
+/** 帐号设置（更多菜单打开）：修改密码、绑定手机、退出登录 */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSetActivityTest {
 

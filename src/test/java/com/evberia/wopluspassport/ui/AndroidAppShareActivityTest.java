@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R14：分享手机上装的应用（没有入口，直接打开） */
+/** 分享手机上装的应用（没有入口，直接打开） */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAppShareActivityTest {
 

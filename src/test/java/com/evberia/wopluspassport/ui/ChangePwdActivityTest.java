@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A5：修改密码，由帐号设置打开；保存的密码随之更新，下次启动仍能自动登录（W13） */
+/** 修改密码，由帐号设置打开；保存的密码随之更新，下次启动仍能自动登录 */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 

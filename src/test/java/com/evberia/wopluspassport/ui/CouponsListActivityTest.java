@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R1-R3：优惠券分类（工具菜单打开）、分类下的商品、美拍视频（标签页打开） */
+/** 优惠券分类（工具菜单打开）、分类下的商品、美拍视频（标签页打开） */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsListActivityTest {
 

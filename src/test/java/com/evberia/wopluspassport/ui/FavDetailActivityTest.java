@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** C3 详情、C4 赞、C5 收藏到专辑：从首页点开的一条收藏 */
+/** 详情、赞、收藏到专辑：从首页点开的一条收藏 */
 @RunWith(RobolectricTestRunner.class)
 public class FavDetailActivityTest {
 

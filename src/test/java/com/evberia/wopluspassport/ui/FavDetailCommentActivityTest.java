@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** C6 评论：写一条（带表情）、敏感词、全部评论分页 */
+/** 评论：写一条（带表情）、敏感词、全部评论分页 */
 @RunWith(RobolectricTestRunner.class)
 public class FavDetailCommentActivityTest {
 

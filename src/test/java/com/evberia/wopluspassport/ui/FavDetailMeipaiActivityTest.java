@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
-/** C8 美拍视频：点一下播放、再点暂停，赞、评论、收藏、分享 */
+/** 美拍视频：点一下播放、再点暂停，赞、评论、收藏、分享 */
 @RunWith(RobolectricTestRunner.class)
 public class FavDetailMeipaiActivityTest {
 

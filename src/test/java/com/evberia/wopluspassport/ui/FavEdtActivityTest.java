@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C12：把自己的收藏设为私密、再设为公开，然后删除 */
+/** 把自己的收藏设为私密、再设为公开，然后删除 */
 @RunWith(RobolectricTestRunner.class)
 public class FavEdtActivityTest {
 

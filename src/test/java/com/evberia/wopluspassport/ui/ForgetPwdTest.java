@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4：忘记密码，由登录界面的“忘记密码”打开 */
+/** 忘记密码，由登录界面的“忘记密码”打开 */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 

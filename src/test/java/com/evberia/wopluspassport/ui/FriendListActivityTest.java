@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** P5 关注和粉丝列表：分页、取消关注、私信、进主页 */
+/** 关注和粉丝列表：分页、取消关注、私信、进主页 */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 

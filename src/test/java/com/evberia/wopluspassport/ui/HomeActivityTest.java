@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2：另一个首页，两列显示最新收藏，上拉追加下一页，点一条打开详情 */
+/** 另一个首页，两列显示最新收藏，上拉追加下一页，点一条打开详情 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

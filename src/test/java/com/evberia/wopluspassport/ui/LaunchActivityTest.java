@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** S2：四个标签切换各自的页面；未登录时消息和我的显示 LoginFristActivity；工具菜单；两秒内按两次返回退出 */
+/** 四个标签切换各自的页面；未登录时消息和我的显示 LoginFristActivity；工具菜单；两秒内按两次返回退出 */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

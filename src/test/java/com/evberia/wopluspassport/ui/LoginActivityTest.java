@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1：密码登录，由 LoginFristActivity / 工具菜单的 Intent 打开 */
+/** 密码登录，由 LoginFristActivity / 工具菜单的 Intent 打开 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1：首页两列显示最新收藏，下拉重载第 1 页，上拉追加第 2 页，点一条打开详情 */
+/** 首页两列显示最新收藏，下拉重载第 1 页，上拉追加第 2 页，点一条打开详情 */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

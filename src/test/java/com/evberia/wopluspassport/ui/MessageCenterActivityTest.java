@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** P3 消息中心（消息标签）：动态、公告、私信；P4 私聊：更早的消息、表情、敏感词、举报 */
+/** 消息中心（消息标签）：动态、公告、私信；私聊：更早的消息、表情、敏感词、举报 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 

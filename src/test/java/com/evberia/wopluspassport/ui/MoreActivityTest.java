@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12：更多菜单的每一行打开它的界面 */
+/** 更多菜单的每一行打开它的界面 */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C11：改专辑名和分类，删除空专辑；改完或删完回到的专辑页随之关闭 */
+/** 改专辑名和分类，删除空专辑；改完或删完回到的专辑页随之关闭 */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumEditActivityTest {
 

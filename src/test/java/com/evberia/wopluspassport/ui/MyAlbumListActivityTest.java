@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C10：一个专辑的收藏两列显示，点开详情；自己的长按可编辑，别人的可私信、关注其主人 */
+/** 一个专辑的收藏两列显示，点开详情；自己的长按可编辑，别人的可私信、关注其主人 */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumListActivityTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P10：更多菜单里的附近：允许定位（不再提示），上传自己的位置，附近的人和附近的收藏由近到远 */
+/** 更多菜单里的附近：允许定位（不再提示），上传自己的位置，附近的人和附近的收藏由近到远 */
 @RunWith(RobolectricTestRunner.class)
 public class MyNearlyActivityTest {
 

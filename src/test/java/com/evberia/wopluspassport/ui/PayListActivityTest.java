@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R9：本月计费订单（更多菜单打开），三个状态页，点一行看详情 */
+/** 本月计费订单（更多菜单打开），三个状态页，点一行看详情 */
 @RunWith(RobolectricTestRunner.class)
 public class PayListActivityTest {
 

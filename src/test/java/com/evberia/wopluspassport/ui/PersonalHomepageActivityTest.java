@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1 自己的主页（“我的”标签）；P2 别人的主页与关注 */
+/** 自己的主页（“我的”标签）；别人的主页与关注 */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A14：邮箱帐号在帐号设置里绑定手机，之后帐号带有该号码 */
+/** 邮箱帐号在帐号设置里绑定手机，之后帐号带有该号码 */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R4-R8：积分礼品（更多菜单打开）、兑换、礼品详情、兑换记录、短信积分 */
+/** 积分礼品（更多菜单打开）、兑换、礼品详情、兑换记录、短信积分 */
 @RunWith(RobolectricTestRunner.class)
 public class PresentListActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3：注册（手机验证码或邮箱），由登录界面 / LoginFristActivity 的 Intent 打开 */
+/** 注册（手机验证码或邮箱），由登录界面 / LoginFristActivity 的 Intent 打开 */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C7 举报：从详情里的一条评论举报，理由选“其它”要写文字 */
+/** 举报：从详情里的一条评论举报，理由选“其它”要写文字 */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C15：键盘的搜索键搜出两列结果并分页，历史记下关键词，滑动删去一行历史，取消关闭 */
+/** 键盘的搜索键搜出两列结果并分页，历史记下关键词，滑动删去一行历史，取消关闭 */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6：编辑个人资料，每项由替身存下，重新登录后仍显示 */
+/** 编辑个人资料，每项由替身存下，重新登录后仍显示 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A8：系统设置：缓存大小与清除、关于、服务条款、官方微博、重看欢迎页 */
+/** 系统设置：缓存大小与清除、关于、服务条款、官方微博、重看欢迎页 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSysActivityTest {
 

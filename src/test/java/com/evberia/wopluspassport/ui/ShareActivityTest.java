@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8：收藏详情的分享面板选“沃分享”，从通讯录和 SIM 卡的联通号码里选人，也分享给自己；应用分享也经此界面 */
+/** 收藏详情的分享面板选“沃分享”，从通讯录和 SIM 卡的联通号码里选人，也分享给自己；应用分享也经此界面 */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -126,7 +126,7 @@ public class ShareActivityTest {
 		assertEquals("好吃", sent.getString("commendMessage"));
 	}
 
-	/** 应用分享（R14）带上输入的分享理由，也分享给自己 */
+	/** 应用分享带上输入的分享理由，也分享给自己 */
 	@Test
 	public void shareAppsWithTheirReason() throws Exception {
 		login("13100000001");

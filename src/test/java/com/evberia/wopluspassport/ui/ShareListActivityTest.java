@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6 好友分享（个人主页的“好友分享”）与我的分享 */
+/** 好友分享（个人主页的“好友分享”）与我的分享 */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R13：应用分享记录，由自己的主页打开 */
+/** 应用分享记录，由自己的主页打开 */
 @RunWith(RobolectricTestRunner.class)
 public class SharedAppHistoryActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** C16：摇一摇放出摇动的声音并打开替身随机给的一条收藏；摇不出时放失败的声音 */
+/** 摇一摇放出摇动的声音并打开替身随机给的一条收藏；摇不出时放失败的声音 */
 @RunWith(RobolectricTestRunner.class)
 public class SharkActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C13：发现页的标签栏与热门专辑（上拉追加下一页），全部标签里拖动排序后顺序保留，各入口打开各自的界面 */
+/** 发现页的标签栏与热门专辑（上拉追加下一页），全部标签里拖动排序后顺序保留，各入口打开各自的界面 */
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
 

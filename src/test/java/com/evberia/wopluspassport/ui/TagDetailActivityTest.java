@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C14：上升排行分页显示，点一条打开详情；从标签栏进来只列该标签的收藏 */
+/** 上升排行分页显示，点一条打开详情；从标签栏进来只列该标签的收藏 */
 @RunWith(RobolectricTestRunner.class)
 public class TagDetailActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2：第三方登录（社交登录替身），注册新帐号或绑定已有帐号；已绑定的直接登录 */
+/** 第三方登录（社交登录替身），注册新帐号或绑定已有帐号；已绑定的直接登录 */
 @RunWith(RobolectricTestRunner.class)
 public class ThridPartyLoginTest {
 
@@ -54,7 +54,7 @@ public class ThridPartyLoginTest {
 		type(register, R.id.register_1_user_name, "13100000021");
 		click(register, R.id.register_1_commit);
 		ThridPartyRegisterSecActivity sec = next(register, ThridPartyRegisterSecActivity.class);
-		// 进入即发送验证码（W12）
+		// 进入即发送验证码
 		type(sec, R.id.register_2_user_name, smsCode(server, "13100000021"));
 		click(sec, R.id.register_2_commit);
 		started(sec, LaunchActivity.class);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A16 主页工具菜单；A15 由它扫码登录网页 */
+/** 主页工具菜单；由它扫码登录网页 */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsMenuTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A9：检查更新：设置里的可选更新下载安装；启动时的可选更新只提示到拒绝为止，强制更新拒绝即退出 */
+/** 检查更新：设置里的可选更新下载安装；启动时的可选更新只提示到拒绝为止，强制更新拒绝即退出 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A7：头像（相册选图）与个人主页背景（拍照），裁剪后经上传接口换上 */
+/** 头像（相册选图）与个人主页背景（拍照），裁剪后经上传接口换上 */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPictureActivityTest {
 

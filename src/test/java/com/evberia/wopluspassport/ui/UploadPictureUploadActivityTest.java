@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** C9：本地图片旋转后带描述传进选定的专辑；网页截图带上网址和标题 */
+/** 本地图片旋转后带描述传进选定的专辑；网页截图带上网址和标题 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadPictureUploadActivityTest {

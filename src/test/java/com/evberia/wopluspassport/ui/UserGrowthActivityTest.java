@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11：更多菜单里的我的成长：等级、成长值、任务和等级条；每天签到一次加成长值 */
+/** 更多菜单里的我的成长：等级、成长值、任务和等级条；每天签到一次加成长值 */
 @RunWith(RobolectricTestRunner.class)
 public class UserGrowthActivityTest {
 

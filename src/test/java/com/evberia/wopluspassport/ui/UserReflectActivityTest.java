@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A11：意见反馈由替身收下，含敏感词的不发；FeedBackActivity 打开后同样可用 */
+/** 意见反馈由替身收下，含敏感词的不发；FeedBackActivity 打开后同样可用 */
 @RunWith(RobolectricTestRunner.class)
 public class UserReflectActivityTest {
 

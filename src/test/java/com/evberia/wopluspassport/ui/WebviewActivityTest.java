@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** P7 应用内浏览器：标题、后退前进、分享、把页面快照收进专辑 */
+/** 应用内浏览器：标题、后退前进、分享、把页面快照收进专辑 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebviewActivityTest.SizedWebView.class)
 public class WebviewActivityTest {

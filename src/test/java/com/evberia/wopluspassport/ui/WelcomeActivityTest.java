@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1：冷启动，首次显示引导页；之后闪屏、取会话、自动登录，进入 LaunchActivity */
+/** 冷启动，首次显示引导页；之后闪屏、取会话、自动登录，进入 LaunchActivity */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

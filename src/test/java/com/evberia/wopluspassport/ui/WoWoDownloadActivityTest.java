@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10：下载沃沃，下载中再点被拒绝，完成后安装 */
+/** 下载沃沃，下载中再点被拒绝，完成后安装 */
 @RunWith(RobolectricTestRunner.class)
 public class WoWoDownloadActivityTest {
 

@@ -47,7 +47,7 @@ public class WoPushPlatformManagerTest {
 		Hosts.stop();
 	}
 
-	/** N1-N6：启动、取配置、上送号码、登录；推送成广播和回执，通知点击打开网页并上报点击；透传消息交给 LocalExecuteMessage */
+	/** 启动、取配置、上送号码、登录；推送成广播和回执，通知点击打开网页并上报点击；透传消息交给 LocalExecuteMessage */
 	@Test
 	public void pushArrivesAsBroadcastReceiptAndNotificationThatOpensTheUrl() throws Exception {
 		String clientId = PushClient.login(app);
@@ -83,7 +83,7 @@ public class WoPushPlatformManagerTest {
 		assertEquals(1, shadowOf(nm).size());
 	}
 
-	/** N12：服务结束时重新启动它；开机时重新启动客户端并登录 */
+	/** 服务结束时重新启动它；开机时重新启动客户端并登录 */
 	@Test
 	public void serviceEndAndBootRestartTheClient() {
 		PushClient.login(app);

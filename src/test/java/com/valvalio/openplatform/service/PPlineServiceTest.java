@@ -46,7 +46,7 @@ public class PPlineServiceTest {
 		Hosts.stop();
 	}
 
-	/** N3：定时的连接检查把断了的连接重新登录，定时的配置刷新重新取配置 */
+	/** 定时的连接检查把断了的连接重新登录，定时的配置刷新重新取配置 */
 	@Test
 	public void timerTasksLogInAgainAndRefreshTheConfig() {
 		PushClient.login(app);
@@ -59,7 +59,7 @@ public class PPlineServiceTest {
 		assertEquals(requests + 1, PushArea.configRequests.get());
 	}
 
-	/** N9：断网时断开；联网后闹钟触发的重连经 ReconnectionManager 重新登录，推送照样到达 */
+	/** 断网时断开；联网后闹钟触发的重连经 ReconnectionManager 重新登录，推送照样到达 */
 	@Test
 	public void networkChangeDisconnectsAndReconnects() throws Exception {
 		String clientId = PushClient.login(app);

@@ -34,7 +34,7 @@ public class ReFeedBackReceiverTest {
 		Hosts.stop();
 	}
 
-	/** N11：平台拒收的回执定时交给 ReFeedBackReceiver，它重发，平台记下 */
+	/** 平台拒收的回执定时交给 ReFeedBackReceiver，它重发，平台记下 */
 	@Test
 	public void refusedReceiptIsResentWhenTheAlarmFires() throws Exception {
 		new Util().notification(app, ParamsUtil.formatStringtoJson("{\"task_id\":\"t11\",\"app_key\":\"wopluspassport\"}"));

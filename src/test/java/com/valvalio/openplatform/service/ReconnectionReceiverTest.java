@@ -29,7 +29,7 @@ public class ReconnectionReceiverTest {
 		Hosts.stop();
 	}
 
-	/** N10：推送客户端登录之后把已安装应用的列表传给平台 */
+	/** 推送客户端登录之后把已安装应用的列表传给平台 */
 	@Test
 	public void loginUploadsTheInstalledApps() throws Exception {
 		String clientId = PushClient.login(app);

@@ -47,7 +47,7 @@ public class SubNodeReciverTest {
 		Hosts.stop();
 	}
 
-	/** N5、N7：点击 "2" 启动应用；点击 "3" 确认后下载平台上的文件并提示安装，文件不在时提示失败 */
+	/** 点击 "2" 启动应用；点击 "3" 确认后下载平台上的文件并提示安装，文件不在时提示失败 */
 	@Test
 	public void clickLaunchesTheAppOrConfirmsADownload() throws Exception {
 		click(message("t1").put("received_action", "2"));
@@ -62,7 +62,7 @@ public class SubNodeReciverTest {
 		assertEquals("网络连接不正常，下载失败", shadowOf(shadowOf(nm).getNotification(101)).getContentText().toString());
 	}
 
-	/** N8：订阅节点后收到发布到节点的消息（无正文，从 XML 取报文）；退订后收不到，平台记下关闭 */
+	/** 订阅节点后收到发布到节点的消息（无正文，从 XML 取报文）；退订后收不到，平台记下关闭 */
 	@Test
 	public void subscribeAndUnsubscribeReachTheServer() throws Exception {
 		String clientId = PushClient.login(app);

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K5：启动时取替身当前的推广，下载图片后弹出；点图片在 CakeWebviewActivity 打开推广页 */
+/** 启动时取替身当前的推广，下载图片后弹出；点图片在 CakeWebviewActivity 打开推广页 */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdverDialogTest {
 
