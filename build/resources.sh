@@ -1,6 +1,6 @@
 #!/bin/bash
 # Packages src/main/res and src/main/assets with Debian's aapt so that every resource keeps the id the
-# first commit's R.java gives it (DESIGN.md, Build), and writes Robolectric's test_config.properties.
+# first commit's R.java gives it, and writes Robolectric's test_config.properties.
 # Usage: build/resources.sh [build folder]
 set -e
 BASE=$(cd "$(dirname "$0")/.." && pwd)

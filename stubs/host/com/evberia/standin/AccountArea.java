@@ -1,4 +1,4 @@
-// Stand-in for the portal's account calls (notes/8-api.md §2.1, §2.10 version): session, SMS code, register, login,
+// Stand-in for the portal's account calls: session, SMS code, register, login,
 // third-party binding, phone binding, forgotten and changed passwords, version.
 package com.evberia.standin;
 

@@ -1,4 +1,4 @@
-// Stand-in for the portal's album, upload, tag, search and shake calls (notes/8-api.md §2.3, §2.4).
+// Stand-in for the portal's album, upload, tag, search and shake calls.
 package com.evberia.standin;
 
 import java.awt.image.BufferedImage;
@@ -152,7 +152,7 @@ class AlbumArea implements Server.Area {
 		return Call.object();
 	}
 
-	/** 热门专辑：有公开收藏的专辑按关注数排，每个带最新的三条公开收藏（键为小写，notes/8-api.md §2.4） */
+	/** 热门专辑：有公开收藏的专辑按关注数排，每个带最新的三条公开收藏（键为小写） */
 	private Object hotAlbums(Call call) throws JSONException {
 		List<JSONObject> albums = find(call, "albums", a -> !publicFavs(call, a).isEmpty());
 		albums.sort(Comparator.comparing((JSONObject a) -> a.optInt("focusAccounts")).reversed());

@@ -1,4 +1,4 @@
-// Stand-in for the portal's app-sharing calls (notes/8-api.md §2.5): share apps to phones, the share history and its details.
+// Stand-in for the portal's app-sharing calls: share apps to phones, the share history and its details.
 package com.evberia.standin;
 
 import java.text.SimpleDateFormat;

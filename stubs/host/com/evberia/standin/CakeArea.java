@@ -1,4 +1,4 @@
-// Stand-in for the cake shop's calls (notes/8-api.md §2.13): cakes of a city, cities, search, and the detail and order page.
+// Stand-in for the cake shop's calls: cakes of a city, cities, search, and the detail and order page.
 package com.evberia.standin;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in server side of one request: its query, JSON body and session, and the answer shapes of notes/8-api.md §1.5.
+// Stand-in server side of one request: its query, JSON body and session, and the portal's answer shapes.
 package com.evberia.standin;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the portal's favourite-detail calls (notes/8-api.md §2.3 detail, like, collect, comments; §2.4 add an album; §2.9 short videos; §2.10 report).
+// Stand-in for the portal's favourite-detail calls: detail, like, collect, comments, add an album, short videos, report.
 package com.evberia.standin;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the portal's people calls (notes/8-api.md §2.1 /reg008, §2.5 /share_001-002, §2.6 /sendsms/*) and a web page for the in-app browser.
+// Stand-in for the portal's people calls (/reg008, /share_001-002, /sendsms/*) and a web page for the in-app browser.
 package com.evberia.standin;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the portal's reward calls (notes/8-api.md §2.8, §2.9) and the third-party coupon XML feed (notes/4-rewards-backup.md §8.2).
+// Stand-in for the portal's reward calls and the third-party coupon XML feed.
 package com.evberia.standin;
 
 import java.text.SimpleDateFormat;

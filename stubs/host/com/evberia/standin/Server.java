@@ -1,4 +1,4 @@
-// Stand-in for the portal's servers (notes/8-api.md): one HTTP server on 127.0.0.1 that answers from its Store.
+// Stand-in for the portal's servers: one HTTP server on 127.0.0.1 that answers from its Store.
 package com.evberia.standin;
 
 import java.io.IOException;

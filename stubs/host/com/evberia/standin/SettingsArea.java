@@ -1,4 +1,4 @@
-// Stand-in for the portal's profile, upload, feedback and QR-login calls (notes/8-api.md §2.2, §2.3 upload servlet, §2.10).
+// Stand-in for the portal's profile, upload, feedback and QR-login calls.
 package com.evberia.standin;
 
 import java.nio.charset.StandardCharsets;

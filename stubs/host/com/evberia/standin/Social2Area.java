@@ -1,4 +1,4 @@
-// Stand-in for the portal's share-to-phone, nearby and growth calls (notes/8-api.md §2.5 /share, §2.7, §2.2 /bookin, /growingup).
+// Stand-in for the portal's share-to-phone, nearby and growth calls (/share, nearby, /bookin, /growingup).
 package com.evberia.standin;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the portal's start calls (notes/8-api.md §2.3 /fav/new, §2.13 promotion) and the operator's net-login (§2.12).
+// Stand-in for the portal's start calls (/fav/new, the promotion) and the operator's net-login.
 package com.evberia.standin;
 
 import java.awt.Color;
@@ -31,7 +31,7 @@ public class StartArea implements Server.Area {
 	/** 种子图片：纯色 PNG，颜色和大小写在名字里 */
 	private static final Pattern PICTURE = Pattern.compile("/pictures/([0-9a-fA-F]{6})_(\\d{1,4})x(\\d{1,4})\\.png");
 
-	/** 收藏应答里的键（notes/8-api.md 附录 A 的 SubRecords） */
+	/** 收藏应答里的键（即 SubRecords 的键） */
 	private static final String[] FAV_KEYS = { "favID", "title", "content", "website", "pictureAddr",
 			"originalPictureAddr", "primaryPic", "isPicture", "favType", "favoriteTime", "saveView", "userId",
 			"likeNumber", "commentNumber", "shareNumber", "favoriteNumber", "ispriv", "width", "height", "specialId",
