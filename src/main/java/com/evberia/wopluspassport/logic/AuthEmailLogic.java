@@ -37,13 +37,13 @@ public class AuthEmailLogic implements IAndroidQuery
 		switch (httpResponse.getRequestFlag())
 		{
 		case 20:
-			handlePWDChangeRequest(httpResponse);
+			handleAuthEmailRequest(httpResponse);
 			break;
 
 		}
 	}
 
-	private void handlePWDChangeRequest(AbstractHttpResponse httpResponse)
+	private void handleAuthEmailRequest(AbstractHttpResponse httpResponse)
 	{
 		// Acts only on response code 1 carrying a MessageAuthenticationCodeBean. Result 5 shows
 		// success, 4 shows the returned verify code, and other codes stay silent.

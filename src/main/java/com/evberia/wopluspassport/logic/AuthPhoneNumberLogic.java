@@ -38,13 +38,13 @@ public class AuthPhoneNumberLogic implements IAndroidQuery
 		switch (httpResponse.getRequestFlag())
 		{
 		case 20:
-			handlePWDChangeRequest(httpResponse);
+			handleAuthPhoneNumberRequest(httpResponse);
 			break;
 
 		}
 	}
 
-	private void handlePWDChangeRequest(AbstractHttpResponse httpResponse)
+	private void handleAuthPhoneNumberRequest(AbstractHttpResponse httpResponse)
 	{
 		// Acts only on response code 1 carrying a MessageAuthenticationCodeBean. Result 5 shows
 		// success, 4 shows the returned verify code, and other codes stay silent.

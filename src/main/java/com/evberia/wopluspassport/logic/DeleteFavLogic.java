@@ -32,7 +32,7 @@ public class DeleteFavLogic implements IAndroidQuery {
 		if(response!=null){
 			switch (response.getRequestFlag()) {
 			case 34:// 删除收藏
-				handlePWDChangeRequest(response);
+				handleDeleteFavRequest(response);
 				break;
 			default:
 				break;
@@ -44,7 +44,7 @@ public class DeleteFavLogic implements IAndroidQuery {
 	 * 处理收藏删除请求
 	 * @param response
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse  response){
+	private void handleDeleteFavRequest(AbstractHttpResponse  response){
 		// Result code 0 shows success and 1 shows failure. Other codes, or a responseCode other
 		// than 1, show nothing.
 		if(response.getResponseCode() == 1){

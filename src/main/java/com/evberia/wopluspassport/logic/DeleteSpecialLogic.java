@@ -63,7 +63,7 @@ public class DeleteSpecialLogic implements IAndroidQuery {
 		if (null != response) {
 			switch (response.getRequestFlag()) {
 			case 18:// 删除特辑
-				handlePWDChangeRequest(response);
+				handleDeleteSpecialRequest(response);
 				break;
 			case 38:// 编辑特辑
 				handleEditAlbumRequest(response);
@@ -99,7 +99,7 @@ public class DeleteSpecialLogic implements IAndroidQuery {
 	 * Success is judged by responseCode 1 alone. It then sets the app-wide delete flag and closes
 	 * the screen.
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse  response) {
+	private void handleDeleteSpecialRequest(AbstractHttpResponse  response) {
 		if (response.getResponseCode() == 1) {
 			WoPlusUtils.showToast(mContext, "删除成功", 0);
 			MyApplication.getInstance().setIsDelete(true);

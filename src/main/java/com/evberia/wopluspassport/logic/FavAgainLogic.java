@@ -37,7 +37,7 @@ public class FavAgainLogic implements IAndroidQuery {
 		if (null != response) {
 			switch (response.getRequestFlag()) {
 			case 20:
-				handlePWDChangeRequest(response);
+				handleFavAgainRequest(response);
 				break;
 			default:
 				break;
@@ -46,7 +46,7 @@ public class FavAgainLogic implements IAndroidQuery {
 	}
 
 
-	private void handlePWDChangeRequest(AbstractHttpResponse  response) {
+	private void handleFavAgainRequest(AbstractHttpResponse  response) {
 		if (response.getResponseCode() == 1 && response.getRetObj() instanceof MessageAuthenticationCodeBean) {
 				MessageAuthenticationCodeBean data = (MessageAuthenticationCodeBean)response.getRetObj();
 				// Result 5 shows a success toast and result 4 shows the returned verify code text.

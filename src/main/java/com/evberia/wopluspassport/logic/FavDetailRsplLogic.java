@@ -29,7 +29,7 @@ public class FavDetailRsplLogic implements IAndroidQuery{
 		if(response != null){
 			switch (response.getRequestFlag()) {
 			case 20:
-				handlePWDChangeRequest(response);
+				handleFavDetailRequest(response);
 				break;
 			default:
 				break;
@@ -41,7 +41,7 @@ public class FavDetailRsplLogic implements IAndroidQuery{
 	 * Result code 5 shows a success toast, and 4 shows the returned verify code text. Other result
 	 * or response codes show nothing.
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void handleFavDetailRequest(AbstractHttpResponse response) {
 		switch (response.getResponseCode()) {
 		case 1:
 			if(response.getRetObj() instanceof MessageAuthenticationCodeBean){

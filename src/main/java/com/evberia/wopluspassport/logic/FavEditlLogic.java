@@ -29,7 +29,7 @@ public class FavEditlLogic implements IAndroidQuery{
 		if(response != null){
 			switch (response.getRequestFlag()) {
 			case 20:
-				handlePWDChangeRequest(response);
+				handleFavEditRequest(response);
 				break;
 			default:
 				break;
@@ -42,7 +42,7 @@ public class FavEditlLogic implements IAndroidQuery{
 	 * Result code 5 shows a success toast, and 4 shows the returned verify code text. Other result
 	 * or response codes show nothing.
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void handleFavEditRequest(AbstractHttpResponse response) {
 		switch (response.getResponseCode()) {
 		case 1:
 			if(response.getRetObj() instanceof MessageAuthenticationCodeBean){

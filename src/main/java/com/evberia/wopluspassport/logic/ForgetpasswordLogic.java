@@ -55,7 +55,7 @@ public class ForgetpasswordLogic implements IAndroidQuery{
 		if(response != null){
 			switch (response.getRequestFlag()) {
 			case 20: //忘记密码
-				handlePWDChangeRequest(response);
+				handleForgetPasswordRequest(response);
 				break;
 			default:
 				break;
@@ -67,7 +67,7 @@ public class ForgetpasswordLogic implements IAndroidQuery{
 	/**
 	 * 处理忘记密码返回
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void handleForgetPasswordRequest(AbstractHttpResponse response) {
 		switch (response.getResponseCode()) {
 		case 1:
 			if(response.getRetObj() instanceof ResultCode){

@@ -103,7 +103,7 @@ public class GetMsgCodeLogic implements IAndroidQuery {
         if (response != null) {
             switch (response.getRequestFlag()) {
                 case 20:
-                    handlePWDChangeRequest(response);
+                    handleMsgCodeRequest(response);
                     break;
                 case 41:
                     handleUserNameRequest(response);
@@ -212,7 +212,7 @@ public class GetMsgCodeLogic implements IAndroidQuery {
         }
     }
 
-    private void handlePWDChangeRequest(AbstractHttpResponse response) {
+    private void handleMsgCodeRequest(AbstractHttpResponse response) {
         progress.dismiss();
         switch (response.getResponseCode()) {
             case 1:

@@ -82,7 +82,7 @@ public class GetVerssionLogic implements IAndroidQuery {
 		if (arg0 != null) {
 			switch (arg0.getRequestFlag()) {
 			case 35:
-				handlePWDChangeRequest(arg0);
+				handleVersionRequest(arg0);
 				break;
 			case PUSH_ADVER_REQUEST_1001:
 				if(arg0.getRetObj() instanceof List && !((List)arg0.getRetObj()).isEmpty()){
@@ -199,7 +199,7 @@ public class GetVerssionLogic implements IAndroidQuery {
 		
 	}
 
-	private void handlePWDChangeRequest(AbstractHttpResponse arg0) {
+	private void handleVersionRequest(AbstractHttpResponse arg0) {
 		if (arg0.getResponseCode() == 1) {
 			if(arg0.getRetObj() instanceof VersionData){
 				VersionData data = (VersionData) arg0.getRetObj();

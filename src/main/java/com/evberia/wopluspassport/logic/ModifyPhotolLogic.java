@@ -61,7 +61,7 @@ public class ModifyPhotolLogic implements IAndroidQuery {
 		if (response != null) {
 			switch (response.getRequestFlag()) {
 			case 32:
-				handlePWDChangeRequest(response);
+				handleModifyPhotoRequest(response);
 				break;
 			case 33:
 				handlePcBackgroundRequest(response);
@@ -108,7 +108,7 @@ public class ModifyPhotolLogic implements IAndroidQuery {
 	 * 
 	 * @param response
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void handleModifyPhotoRequest(AbstractHttpResponse response) {
 		if (response.getResponseCode() == 1) {
 			if (response.getRetObj() instanceof ArrayList<?>) {
 				@SuppressWarnings("unchecked")

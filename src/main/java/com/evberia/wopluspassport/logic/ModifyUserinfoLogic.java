@@ -46,7 +46,7 @@ public class ModifyUserinfoLogic implements IAndroidQuery {
 		if (response != null) {
 			switch (response.getRequestFlag()) {
 			case 17:
-				handlePWDChangeRequest(response);
+				handleModifyUserinfoRequest(response);
 				break;
 			}
 		}
@@ -57,7 +57,7 @@ public class ModifyUserinfoLogic implements IAndroidQuery {
 	 * 
 	 * @param response
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void handleModifyUserinfoRequest(AbstractHttpResponse response) {
 		if (response.getResponseCode() == 1) {
 			// Result code 2 means the text was rejected. The offending word comes back with the
 			// response and is shown to the user.

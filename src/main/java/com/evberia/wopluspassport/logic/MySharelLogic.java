@@ -99,7 +99,7 @@ public class MySharelLogic implements IAndroidQuery {
 			switch (response.getRequestFlag()) {
 			case 7:
 				// 我分享主页
-				handlePWDChangeRequest(response);
+				handleMyShareRequest(response);
 				break;
 
 			case 33:
@@ -163,7 +163,7 @@ public class MySharelLogic implements IAndroidQuery {
 	 * @param: @param response
 	 * @return: void 返回类型
 	 */
-	private void handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void handleMyShareRequest(AbstractHttpResponse response) {
 		if (response.getResponseCode() == 1) {
 
 			if (response.getRetObj() instanceof ArrayList<?>) {

@@ -29,7 +29,7 @@ public class PrivateFavLogic implements IAndroidQuery{
 	 * @返回值: 无
 	 */
 	public void	reSume(String isPriv , String favID){
-		// Flag 36 routes the reply to handlePWDChangeRequest. isPriv is passed through unchanged.
+		// Flag 36 routes the reply to handlePrivateFavRequest. isPriv is passed through unchanged.
 		NetWorkLogic.requestPrivateFav(36, 
 				MyApplication.getInstance().getNameLogin(), isPriv , this , favID);
 	}
@@ -39,7 +39,7 @@ public class PrivateFavLogic implements IAndroidQuery{
 		if (null != response) {
 			switch (response.getRequestFlag()) {
 				case 36:
-					handlePWDChangeRequest(response);
+					handlePrivateFavRequest(response);
 					break;
 
 				default:
@@ -48,7 +48,7 @@ public class PrivateFavLogic implements IAndroidQuery{
 		}
 	}
 	
-	private void handlePWDChangeRequest(AbstractHttpResponse response){
+	private void handlePrivateFavRequest(AbstractHttpResponse response){
 		switch (response.getResponseCode()) {
 		// A failed request, a result code other than 0 or 1, or a reply object of another type
 		// shows no message.

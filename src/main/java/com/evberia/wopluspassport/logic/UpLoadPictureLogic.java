@@ -121,7 +121,7 @@ public class UpLoadPictureLogic implements IAndroidQuery{
 		                isopen,website,type,websiteTitle);
 	                break;
 			case 16: {
-				handlePWDChangeRequest(response);
+				handleUploadPictureRequest(response);
 				break;
 			}
 			default:
@@ -130,7 +130,7 @@ public class UpLoadPictureLogic implements IAndroidQuery{
 		}
 	}
 
-	private void  handlePWDChangeRequest(AbstractHttpResponse response) {
+	private void  handleUploadPictureRequest(AbstractHttpResponse response) {
 		if (response.getResponseCode()==1) {
 			// Result code 2 carries the rejected sensitive word. The return skips the notify at
 			// the end of this method.
