@@ -28,7 +28,7 @@ public final class QueryThread {
 	/**
 	 * One pool of three threads is shared by every QueryThread instance.
 	 */
-	private static ExecutorService workThread = Executors.newFixedThreadPool(3);
+	private static ExecutorService workThread = Executors.newFixedThreadPool(MAX_QUERY_THREAD_NUM);
 	private static ThreadPoolExecutor bkGroundThread = (ThreadPoolExecutor) Executors.newFixedThreadPool(MAX_QUERY_THREAD_NUM);
 	
 	private AbstractHttpRequest request;
