@@ -118,10 +118,6 @@ public class CouponsListLogic implements CouponsCategoryListThread.NotifyCoupons
 				if(!isRefreshMore && !isLoadingMore){
 					curPage = 1;
 					isRefreshMore = true;
-					if(isLoadingMore){
-						mRefreshGridView.onRefreshComplete();
-					}
-					isLoadingMore = false;
 					requestList();
 				}
 			}
