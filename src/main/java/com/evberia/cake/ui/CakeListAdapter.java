@@ -129,15 +129,8 @@ public class CakeListAdapter extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			convertView.findViewById(R.id.id_cake_line).setVisibility(position==1?View.GONE:View.VISIBLE);
-			CakeInfo cakeInfo;
-			//广告存在
-			if(this.banners!=null){
-				// The offset is 1 whether or not banners were given. Cake i is at position
-				// i+1.
-				cakeInfo = cakeInfos.get(position-1);
-			}else {
-				cakeInfo = cakeInfos.get(position-1);
-			}
+			// The offset is 1 whether or not banners were given. Cake i is at position i+1.
+			CakeInfo cakeInfo = cakeInfos.get(position-1);
 			holder.cakeNameTxt.setText(cakeInfo.getCakeName());
 			
 			StringBuffer descPadding = new StringBuffer();
