@@ -78,15 +78,15 @@ public class GetVerssionLogic implements IAndroidQuery {
 	 * @see com.evberia.framework.query.IAndroidQuery#callback(com.evberia.framework.query.http.AbstractHttpResponse)
 	 */
 	@Override
-	public void callback(AbstractHttpResponse arg0) {
-		if (arg0 != null) {
-			switch (arg0.getRequestFlag()) {
+	public void callback(AbstractHttpResponse response) {
+		if (response != null) {
+			switch (response.getRequestFlag()) {
 			case 35:
-				handleVersionRequest(arg0);
+				handleVersionRequest(response);
 				break;
 			case PUSH_ADVER_REQUEST_1001:
-				if(arg0.getRetObj() instanceof List && !((List)arg0.getRetObj()).isEmpty()){
-					PushAdverInfo mAdverInfo=(PushAdverInfo)((List)arg0.getRetObj()).get(0);
+				if(response.getRetObj() instanceof List && !((List)response.getRetObj()).isEmpty()){
+					PushAdverInfo mAdverInfo=(PushAdverInfo)((List)response.getRetObj()).get(0);
 					if(!"2".equals(mAdverInfo.getActType()) && mAdverInfo.getActPath()!=null && !"".equals(mAdverInfo.getActPath())
 							&& mAdverInfo.getActUrl()!=null && !"".equals(mAdverInfo.getActUrl())){
 						displayPushAdver(mAdverInfo.getActPath(),mAdverInfo.getActUrl());
@@ -199,10 +199,10 @@ public class GetVerssionLogic implements IAndroidQuery {
 		
 	}
 
-	private void handleVersionRequest(AbstractHttpResponse arg0) {
-		if (arg0.getResponseCode() == 1) {
-			if(arg0.getRetObj() instanceof VersionData){
-				VersionData data = (VersionData) arg0.getRetObj();
+	private void handleVersionRequest(AbstractHttpResponse response) {
+		if (response.getResponseCode() == 1) {
+			if(response.getRetObj() instanceof VersionData){
+				VersionData data = (VersionData) response.getRetObj();
 				if (data.getResultCode() != 1 && data.getIsNeedUpdate()!=null) {
 					MyApplication.getInstance().setNewVerName(
 							data.getNewVersion());

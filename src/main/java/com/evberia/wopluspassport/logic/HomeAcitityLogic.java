@@ -96,15 +96,15 @@ public class HomeAcitityLogic implements IAndroidQuery {
 	}
 
 	@Override
-	public void callback(AbstractHttpResponse arg0) {
-		if (arg0 != null) {
-			switch (arg0.getRequestFlag()) {
+	public void callback(AbstractHttpResponse response) {
+		if (response != null) {
+			switch (response.getRequestFlag()) {
 			case 1:
-				handleGetSessionId(arg0);
+				handleGetSessionId(response);
 
 				break;
 			case 3:
-				handleFavRequest(arg0);
+				handleFavRequest(response);
 				break;
 			default:
 				break;
@@ -121,8 +121,8 @@ public class HomeAcitityLogic implements IAndroidQuery {
 		}
 	}
 
-	private void handleGetSessionId(AbstractHttpResponse arg0) {
-		switch (arg0.getResponseCode()) {
+	private void handleGetSessionId(AbstractHttpResponse response) {
+		switch (response.getResponseCode()) {
 		case 0:
 			WoPlusUtils.getToast(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
 			if (progressBar.isShown()) {
@@ -134,11 +134,11 @@ public class HomeAcitityLogic implements IAndroidQuery {
 			}
 			break;
 		case 1:
-			if (arg0.getRetObj() instanceof ResponseSessidBean) {
+			if (response.getRetObj() instanceof ResponseSessidBean) {
 				if (!WoPlusUtils
 						.isNotEmpty(MyApplication.getInstance().getSessionID())) {
 					MyApplication.getInstance().setSessionID(
-							((ResponseSessidBean) arg0.getRetObj())
+							((ResponseSessidBean) response.getRetObj())
 									.getSessionID());// 更新sessionid
 				}
 				NetWorkLogic.requestGetNewFav(3, "",
@@ -166,8 +166,8 @@ public class HomeAcitityLogic implements IAndroidQuery {
 		isRefreshMore = false;
 	}
 
-	private void handleFavRequest(AbstractHttpResponse arg0) {
-		switch (arg0.getResponseCode()) {
+	private void handleFavRequest(AbstractHttpResponse response) {
+		switch (response.getResponseCode()) {
 		case 0:
 			WoPlusUtils.getToast(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
 			resetLoadState();
@@ -176,19 +176,19 @@ public class HomeAcitityLogic implements IAndroidQuery {
 			}
 			break;
 		case 1:
-			if (arg0.getRetObj() instanceof ArrayList) {
+			if (response.getRetObj() instanceof ArrayList) {
 				ArrayList<SubRecords> subRecordsTemp=new ArrayList<SubRecords>();
-				subRecordsTemp=(ArrayList<SubRecords>)arg0.getRetObj();
+				subRecordsTemp=(ArrayList<SubRecords>)response.getRetObj();
 				if(isLoadingMore){
 					isLoadingMore = false;
-					favHotRecordsResponses.addAll((ArrayList<SubRecords>) arg0.getRetObj());
+					favHotRecordsResponses.addAll((ArrayList<SubRecords>) response.getRetObj());
 				}else{
 					myScrollView.refreshView();
 					isRefreshMore=false;
 					favHotRecordsResponses.clear();
-					favHotRecordsResponses.addAll((ArrayList<SubRecords>) arg0.getRetObj());
+					favHotRecordsResponses.addAll((ArrayList<SubRecords>) response.getRetObj());
 				}
-				if(currentPage>=arg0.getPageInfo().getTotalCount()){
+				if(currentPage>=response.getPageInfo().getTotalCount()){
 					myScrollView.setMode(Mode.PULL_FROM_START);
 				}else{
 					myScrollView.setMode(Mode.BOTH);
