@@ -132,17 +132,14 @@ public class UpLoadPictureLogic implements IAndroidQuery{
 
 	private void  handleUploadPictureRequest(AbstractHttpResponse response) {
 		if (response.getResponseCode()==1) {
-			// Result code 2 carries the rejected sensitive word. The return skips the notify at
-			// the end of this method.
+			// Result code 2 carries the rejected sensitive word. The notification, when there is
+			// one, is re-posted by the notify at the end of this method.
 			if (response.getResultCode()==2) {
 				if (notification!=null) {
 					notification.contentView.setTextViewText(R.id.notifacation_message, "分享失败，请删改敏感词:"+response.getSensitiveword());
-					notification.flags = Notification.FLAG_AUTO_CANCEL;
-					nm.notify(10011, notification);
 				} else {
 					WoPlusUtils.showToast(mContext, "分享失败，请删改敏感词:"+response.getSensitiveword(), 0);
 				}
-				return;
 			} else {
 				if (response.getRetObj() instanceof ArrayList) { 
 					ArrayList<UploadData> uploadResponse = (ArrayList<UploadData>) response.getRetObj(); 
