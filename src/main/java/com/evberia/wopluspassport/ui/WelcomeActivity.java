@@ -378,14 +378,11 @@ public class WelcomeActivity extends BaseActivity implements IAndroidQuery
 
 	private void intent2LaunchActivity()
 	{
-		synchronized(this)
+		if(isLaunched || isHasCancel)
 		{
-			if(isLaunched || isHasCancel)
-			{
-				return;
-			}
-			isLaunched = true;
+			return;
 		}
+		isLaunched = true;
 		if(flag == 0)
 		{
 			startActivity(new Intent(this, LaunchActivity.class));
