@@ -821,13 +821,12 @@ public class OdpTools {
 
         try
         {
-            int slash = url.lastIndexOf('/');
             int end = url.indexOf('?');
             if (end < 0)
             {
                 end = url.length();
             }
-            slash = url.lastIndexOf('/', end);
+            int slash = url.lastIndexOf('/', end);
             if (slash > 0 && end > 0)
             {
                 String fileName = url.substring(slash + 1, end);
