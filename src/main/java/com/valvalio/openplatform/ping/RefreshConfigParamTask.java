@@ -15,6 +15,11 @@ public class RefreshConfigParamTask extends TimerTask {
 	public RefreshConfigParamTask(Context context){
 		this.context=context;
 	}
+	/** 下一次刷新也排在 timer 上，整条刷新链只用这一个定时器线程 */
+	public RefreshConfigParamTask(Context context, Timer timer){
+		this.context=context;
+		this.timer=timer;
+	}
 	@Override
 	public void run() {
 		LogUtil.showLog("RefreshConfigParamTask", "run()", "--------------RefreshConfigParamTask------------");
@@ -30,9 +35,7 @@ public class RefreshConfigParamTask extends TimerTask {
 		
 		//定时再次刷新配置参数
 		Timer timer = this.timer != null ? this.timer : new Timer();  
-		RefreshConfigParamTask nextTask = new RefreshConfigParamTask(context);
-		nextTask.timer = timer;
 		LogUtil.showLog("RefreshConfigParamTask", "run()", "next resh ["+nextTime+"] time");
-		timer.schedule(nextTask, nextTime*1000);
+		timer.schedule(new RefreshConfigParamTask(context, timer), nextTime*1000);
 	}
 }

@@ -11,7 +11,6 @@ import com.valvalio.openplatform.utils.ParamsUtil;
 
 import java.util.Random;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONObject;
 
@@ -40,18 +39,8 @@ public class ControlParamService {
 	 */
 	public void freshParam(int nextTime){
 		//定时刷新配置参数
-		final Timer timer = new Timer();  
-		final RefreshConfigParamTask task = new RefreshConfigParamTask(this.context);
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, nextTime*1000);
+		Timer timer = new Timer();  
+		timer.schedule(new RefreshConfigParamTask(this.context, timer), nextTime*1000);
 	}
 	
 	/**
