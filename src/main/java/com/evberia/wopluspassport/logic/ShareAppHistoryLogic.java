@@ -145,6 +145,10 @@ public class ShareAppHistoryLogic implements IAndroidQuery, OnClickListener {
 		case R.id.id_shared_to_other_txt://我分享给别人
 			curRequest = 73;
 			curCommentPage = 1;
+			// 换标签时收起未完的上拉，新标签的第一页替换旧数据
+			if (mMyShareList.isRefreshing()) {
+				mMyShareList.onRefreshComplete();
+			}
 			// The list is hidden and the progress bar shown until the response for the new tab
 			// arrives.
 			if(!mPb.isShown()){
@@ -160,6 +164,9 @@ public class ShareAppHistoryLogic implements IAndroidQuery, OnClickListener {
 		case R.id.id_other_shared_to_me_txt://别人分享给我
 			curRequest = 80;
 			curCommentPage = 1;
+			if (mMyShareList.isRefreshing()) {
+				mMyShareList.onRefreshComplete();
+			}
 			if(!mPb.isShown()){
 				mPb.setVisibility(View.VISIBLE);
 				mMyShareList.setVisibility(View.GONE);
@@ -179,6 +186,10 @@ public class ShareAppHistoryLogic implements IAndroidQuery, OnClickListener {
 
 	@Override
 	public void callback(AbstractHttpResponse response) {
+		// 换标签前发出的请求，其应答不属于当前标签
+		if (response != null && response.getRequestFlag() != curRequest) {
+			return;
+		}
 		if (response != null) {
 			switch (response.getRequestFlag()) {
 			case 73://我分享给别人
@@ -191,7 +202,12 @@ public class ShareAppHistoryLogic implements IAndroidQuery, OnClickListener {
 				break;
 			}
 		}
-		// The progress bar is hidden after every response, including a null one.
+		// 加载更多没有成功：收起加载，下次上拉再取这一页
+		if (mMyShareList.isRefreshing()) {
+			mMyShareList.onRefreshComplete();
+			curCommentPage--;
+		}
+		// The progress bar is hidden after every response of the current tab, including a null one.
 		if (mPb.isShown()) {
 			mPb.setVisibility(View.GONE);
 		}
@@ -208,7 +224,7 @@ public class ShareAppHistoryLogic implements IAndroidQuery, OnClickListener {
 				PageNumRecordsBean pageNumRecordsBean = (PageNumRecordsBean) response.getRetObj();
 
 				// With null records the empty text is shown and the method returns at once. The
-				// list content and the pull mode are left unchanged.
+				// list content and the pull mode are left unchanged; a load-more is ended by the caller.
 				if (pageNumRecordsBean.getRecords() == null) { // 数据为空
 					mTextIsNull.setVisibility(View.VISIBLE);
 					return;

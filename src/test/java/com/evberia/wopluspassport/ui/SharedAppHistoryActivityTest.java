@@ -46,16 +46,20 @@ public class SharedAppHistoryActivityTest {
 		Hosts.stop();
 	}
 
-	/** 两个标签，我分享的上拉加载第二页；点一行打开详情 */
-	@Test
-	public void tabsPageAndOpenTheDetail() throws Exception {
-		// 小明（种子里已分享过一天）又在另外 11 天各分享了一次：两页
+	/** 小明（种子里已分享过一天）又在另外 11 天各分享了一次：两页 */
+	private void shareOnElevenMoreDays() throws Exception {
 		JSONArray shares = server.store.seed.getJSONArray("appShares");
 		for (int day = 10; day < 21; day++) {
 			shares.put(new JSONObject().put("userId", 1001).put("sharetime", "201407" + day + "090000")
 					.put("friendList", new JSONArray().put(new JSONObject().put("friendPhone", "13100000003").put("friendName", "阿强")))
 					.put("applist", new JSONArray().put(new JSONObject().put("appName", "随手记").put("packname", "com.example.notes"))));
 		}
+	}
+
+	/** 两个标签，我分享的上拉加载第二页；点一行打开详情 */
+	@Test
+	public void tabsPageAndOpenTheDetail() throws Exception {
+		shareOnElevenMoreDays();
 		Context app = RuntimeEnvironment.getApplication();
 		SharedAppHistoryActivity activity = Robolectric.buildActivity(SharedAppHistoryActivity.class,
 				new Intent(app, SharedAppHistoryActivity.class)).setup().get();
@@ -82,5 +86,23 @@ public class SharedAppHistoryActivityTest {
 		View first = apps.getAdapter().getView(0, null, apps);
 		assertEquals("天气通", ((TextView) first.findViewById(R.id.shared_app_history_deatil_list_item_app_name)).getText().toString());
 		assertEquals("阿强", ((TextView) first.findViewById(R.id.shared_app_history_deatil_list_item_app_fiend)).getText().toString());
+	}
+
+	/** 上拉加载失败后收起，再拉取的仍是第二页 */
+	@Test
+	public void failedLoadMoreEndsAndIsAskedAgain() throws Exception {
+		shareOnElevenMoreDays();
+		SharedAppHistoryActivity activity = Robolectric.buildActivity(SharedAppHistoryActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.shared_history_list);
+		ListAdapter rows = list.getRefreshableView().getAdapter();
+		MainLoop.until(() -> rows.getCount() == 10 + 1, 10000);
+		list.getRefreshableView().setSelection(10);
+		MainLoop.until(() -> !list.getRefreshableView().canScrollVertically(1), 10000);
+		MyApplication.getInstance().setNameLogin("13199999999");
+		drag(list, 100, 400, 100, 100);
+		MainLoop.until(() -> !list.isRefreshing(), 10000);
+		MyApplication.getInstance().setNameLogin("13100000001");
+		drag(list, 100, 400, 100, 100);
+		MainLoop.until(() -> rows.getCount() == 12 + 1 && !list.isRefreshing(), 10000);
 	}
 }
