@@ -88,8 +88,8 @@ public class ModifyPhotolLogic implements IAndroidQuery {
 						.getRetObj();
 				UserInfoBean userInfo = MyApplication.getInstance().getUserInfo();
 				// Only the first returned element's background is kept in the cached user info.
-				userInfo.setUserbackground(data.get(0).getBackground());
 				if (userInfo != null) {
+					userInfo.setUserbackground(data.get(0).getBackground());
 					MyApplication.getInstance().setUserInfo(userInfo);
 				}
 				Toast.makeText(mContext, "背景图片上传成功", Toast.LENGTH_SHORT).show();
@@ -117,8 +117,8 @@ public class ModifyPhotolLogic implements IAndroidQuery {
 				// An empty face string counts as a failed upload, even with response code 1.
 				if (data.get(0).getFace().length() > 0) {
 					UserInfoBean userInfo = MyApplication.getInstance().getUserInfo();
-					userInfo.setAvatar(data.get(0).getFace());
 					if (userInfo != null) {
+						userInfo.setAvatar(data.get(0).getFace());
 						MyApplication.getInstance().setUserInfo(userInfo);
 					}
 					Toast.makeText(mContext, "头像上传成功", Toast.LENGTH_SHORT)

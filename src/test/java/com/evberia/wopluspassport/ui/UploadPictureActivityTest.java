@@ -75,4 +75,17 @@ public class UploadPictureActivityTest {
 		MainLoop.until(upload::isFinishing, 10000);
 		assertUploaded(user.getUserbackground(), upload);
 	}
+
+	/** 本机没有缓存的用户信息时，头像照样上传，界面关闭 */
+	@Test
+	public void avatarWithoutCachedUserInfo() throws Exception {
+		MyApplication.getInstance().setUserInfo(null);
+		UploadPictureActivity upload = Robolectric.buildActivity(UploadPictureActivity.class,
+				new Intent().putExtra("type", 4)).setup().get();
+		click(upload, R.id.upload_picture);
+		Pictures.pick(upload, 0x3366CC);
+		Pictures.crop(upload);
+		MainLoop.until(upload::isFinishing, 10000);
+		assertUploaded(server.store.users.get(1001).getString("avatar"), upload);
+	}
 }
