@@ -142,7 +142,7 @@ public class AuthLogic implements View.OnClickListener , IAndroidQuery{
 		if(response.getResponseCode() == 1){
 			if(response.getRetObj() instanceof ArrayList){
 				mAuthData.putString("userName", mEditUserName.getText().toString().trim());
-				mAuthData.putString("password", mEditPassword.getText().toString().trim());
+				mAuthData.putString("sessionID", MyApplication.getInstance().getSessionID());
 				intentBack2Sdk(200, mAuthData);
 				WoPlusUtils.showToast(mContext, "授权成功", Toast.LENGTH_SHORT);
 			} else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evberia.standin.Hosts;
 import com.evberia.standin.MainLoop;
+import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
 import com.evberia.wopluspassport.ui.ForgetPwdFirActivity;
 import com.evberia.wopluspassport.ui.RegisterFirstActivity;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 另一个应用请用户授权登录：成功返回 1、code 200 和用户；返回键 code 100；未激活的帐号有提示；注册、忘记密码打开应用的页面 */
+/** 另一个应用请用户授权登录：成功返回 1、code 200、用户和会话（不含密码）；返回键 code 100；未激活的帐号有提示；注册、忘记密码打开应用的页面 */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
@@ -59,7 +60,8 @@ public class AuthActivityTest {
 		assertEquals(1, caller.resultCode);
 		assertEquals(200, caller.result.getIntExtra("code", 0));
 		assertEquals("13100000001", caller.result.getBundleExtra("userInfo").getString("userName"));
-		assertEquals("123456", caller.result.getBundleExtra("userInfo").getString("password"));
+		assertEquals(MyApplication.getInstance().getSessionID(), caller.result.getBundleExtra("userInfo").getString("sessionID"));
+		assertFalse(caller.result.getBundleExtra("userInfo").containsKey("password"));
 	}
 
 	@Test
