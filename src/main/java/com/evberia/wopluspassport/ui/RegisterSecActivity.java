@@ -132,7 +132,7 @@ public class RegisterSecActivity extends BaseAppActivity implements View.OnClick
 			i = new Intent();
 			i.putExtra("userName", userName);
 			i.putExtra("userType", userType);
-			i.putExtra("verifyCode", logicCode.getVerifyPassword());
+			i.putExtra("verifyCode", edtVerify.getText().toString());
 			if(isForget){
 				i.putExtra("isForget", true);
 			}

@@ -112,7 +112,7 @@ public class ThridPartyRegisterSecActivity extends BaseAppActivity implements Vi
 	public void registerRequest(){
 		if(!progressBar.isShown()){
 			progressBar.setVisibility(View.VISIBLE);
-			NetWorkLogic.requestRegister(21,userInfo.getNameLogin(),"",logicCode.getVerifyPassword(),userInfo.getUid(),userInfo.getFlag(), this);
+			NetWorkLogic.requestRegister(21,userInfo.getNameLogin(),"",edtVerify.getText().toString(),userInfo.getUid(),userInfo.getFlag(), this);
 		}
 	}
 
