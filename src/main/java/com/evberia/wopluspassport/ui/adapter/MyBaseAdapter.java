@@ -47,10 +47,10 @@ public class MyBaseAdapter extends BaseAdapter {
         	if(flag == 2){
         		// Flag 2 applies to one notification only.
         		flag = 0 ;
-        		// Calls only the first observer, size - postionMax + 1 times. With postionMax 20,
-        		// 25 observers give 6 calls, and fewer than 20 give none.
+        		// Calls only the observers from index postionMax - 1 on; with postionMax 20,
+        		// fewer than 20 observers give no call.
         		for (int i = mObservers.size() - 1; i >= postionMax-1; i--) {
-        			mObservers.get(0).onChanged();
+        			mObservers.get(i).onChanged();
         		}
         	}else{
         		for (int i = mObservers.size() - 1; i >= 0; i--) {
