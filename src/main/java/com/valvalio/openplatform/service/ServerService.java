@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ServerService {
 
 	/** 推送平台的地址 */
-	public static String SERVER_URL = "http://push.example/openplatform/";
+	public static String SERVER_URL = "https://push.example/openplatform/";
 
 	private final Context context;
 	private final ControlParamService params;
