@@ -7,6 +7,7 @@ import com.evberia.wopluspassport.bean.WOCity;
 import com.evberia.wopluspassport.bean.WOCountry;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,19 +92,11 @@ public class DBUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException ignored) {
-				}
+				IoUtils.closeSilently(fos);
 				dbfile.delete();
 			}
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException ignored) {
-				}
-			}
+			IoUtils.closeSilently(in);
 		}
 	}
 }

@@ -35,6 +35,7 @@ import com.evberia.wopluspassport.logic.NetWorkLogic;
 import com.baidu.location.BDLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -576,18 +577,8 @@ public class WoPlusUtils {
 						out = null;
 						ok = true;
 					} finally {
-						if (out != null) {
-							try {
-								out.close();
-							} catch (IOException ignored) {
-							}
-						}
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException ignored) {
-							}
-						}
+						IoUtils.closeSilently(out);
+						IoUtils.closeSilently(in);
 						conn.disconnect();
 						if (!ok) {
 							file.delete();

@@ -8,6 +8,7 @@ import com.evberia.tools.WoPlusConstants;
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.bean.CouponsBean;
 import com.evberia.wopluspassport.bean.CouponsListBean;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -116,12 +117,7 @@ public class CouponsCategoryListThread extends Thread {
 			Log.i("sysout", "Exception：" + e.getMessage());
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
+			IoUtils.closeSilently(in);
 			if (httpc != null) {
 				httpc.disconnect();
 			}

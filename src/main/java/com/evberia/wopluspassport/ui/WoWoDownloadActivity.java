@@ -19,6 +19,7 @@ import com.evberia.tools.WoPlusConstants;
 import com.evberia.tools.WoPlusUtils;
 import com.evberia.wopluspassport.MyApplication;
 import com.evberia.wopluspassport.R;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,18 +157,8 @@ public class WoWoDownloadActivity extends BaseAppActivity {
 					e.printStackTrace();
 					handler.sendEmptyMessage(2);
 				} finally {
-					if (is != null) {
-						try {
-							is.close();
-						} catch (IOException e) {
-						}
-					}
-					if (fileOutputStream != null) {
-						try {
-							fileOutputStream.close();
-						} catch (IOException e) {
-						}
-					}
+					IoUtils.closeSilently(is);
+					IoUtils.closeSilently(fileOutputStream);
 					client.getConnectionManager().shutdown();
 				}
 			}
